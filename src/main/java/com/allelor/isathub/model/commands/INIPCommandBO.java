@@ -1,0 +1,178 @@
+package com.allelor.isathub.model.commands;
+
+import android.content.Context;
+
+import com.allelor.isathub.model.commands.exception.CommandNotImplementedException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * Encapsulates the business object and all the related logic for command AT_INIP.
+ */
+public class INIPCommandBO extends CommandBOImpl {
+    private static CommandBOImpl m_objCommandBO = null;
+
+    /**
+     * Responses are not parsed and always throw.
+     */
+    public boolean processResponse(String p_strResponse, Context p_ctxContext) {
+        throw new CommandNotImplementedException();
+    }
+
+    /**
+     * Returns the SET command string ready to be sent on the network.
+     *
+     * @return the set command string.
+     */
+    public String getSetCommandString() {
+
+        throw new CommandNotImplementedException();
+    }
+
+    /**
+     * Returns the command string ready to be sent on the network.
+     * If the command type is <i>EXEC</i>, the bare command is returned.
+     *
+     * @return the command string
+     */
+    public String getQueryString(Context p_ctxContext) {
+
+        // EXEC returns "AT_<name>". SET throws. READ and TEST use fixed strings.
+        String p_strRet = "AT_" + this.getCommandName();
+
+        if (CommandType.EXEC.equals(this.getCommandType())) {
+            return p_strRet;
+        } else if (CommandType.SET.equals(this.getCommandType())) {
+
+            p_strRet = getSetCommandString();
+        } else if (CommandType.TEST.equals(this.getCommandType())) {
+
+            p_strRet = getTestString();
+        } else if (CommandType.READ.equals(this.getCommandType())) {
+
+            p_strRet = getRequestString();
+        }
+
+        return p_strRet;
+    }
+    
+    /**
+     * The method used for parsing the given token
+     *
+     * @param p_strToken
+     * @return parsed String[]
+     */
+    public String[] split(final String p_strToken, final String target) {
+        // Repeated delimiters yield no empty entries, so "1--2" gives ["1", "2"].
+        final StringTokenizer st = new StringTokenizer(p_strToken, target);
+
+        final int l = st.countTokens();
+        String[] parr = new String[l];
+
+        for (int i = 0; i < l; i++) {
+            parr[i] = st.nextToken();
+        }
+        return parr;
+    }
+
+    /**
+     * Dot-separated parts go through miniParser, and the first two pieces of each are appended.
+     * For example, "(1-2).(3-4)" gives [1, 2, 3, 4].
+     */
+    private List IPaddressTokenizer(String p_strRet) {
+
+        final String DELIMITER = ".";
+        StringTokenizer strtokens = new StringTokenizer(p_strRet, DELIMITER);
+        ArrayList p_arrTokenValues = new ArrayList();
+        ArrayList IParrTokenValues = new ArrayList();
+        String p_strToken;
+
+        int p_intTokenCount = strtokens.countTokens();
+
+        for (int i = 0; i < p_intTokenCount; i++) {
+            p_arrTokenValues.add(i, (String) strtokens.nextToken());
+        }
+
+        int j = 0;
+        for (int k = 0; k < p_intTokenCount; k++) {
+
+            p_strToken = (String) p_arrTokenValues.get(k);
+            String[] arr = miniParser(p_strToken);
+                       
+            if (arr != null) {
+                if (arr.length >= 1) {
+                    IParrTokenValues.add(j, (String) arr[0]);
+                }
+                if (arr.length >= 2) {
+                    IParrTokenValues.add(j + 1, (String) arr[1]);
+                }
+            }
+            j = j + 2;
+        }
+        return IParrTokenValues;
+    }
+    
+    /**
+     * This method parses a token with the given inputs
+     * 
+     * @param p_strToken
+     * @return parsed string array
+     */
+	private String[] miniParser(String p_strToken) {
+        ArrayList IParrTokenValues = new ArrayList();
+		p_strToken.trim();
+        // Here "(" and ")" are single delimiters, so all parentheses are removed before splitting
+        // on '-'. A part made only of parentheses throws NoSuchElementException.
+        p_strToken = replaceAll(p_strToken, "(", "");
+        
+        p_strToken = replaceAll(p_strToken, ")", "");
+        return split(p_strToken, "-");
+	} 
+
+    /**
+     * Splits the token on any of the characters in target and joins the
+     * pieces again with replacement.
+     */
+    public String replaceAll(final String p_strToken, final String target,
+                             final String replacement) {
+        // Each character of target is a delimiter and empty pieces are dropped. An empty or
+        // all-delimiter token throws NoSuchElementException.
+        final StringTokenizer st = new StringTokenizer(p_strToken, target);
+
+        final int l = st.countTokens();
+
+        String reconstitutedStr = st.nextToken();
+
+        /* Append the remaining pieces, each preceded by the replacement */
+        for (int i = 1; i < l; i++) {
+            reconstitutedStr += replacement + st.nextToken();
+        }
+        return reconstitutedStr;
+    }
+    
+    /**
+     * Get the query string for a request command.
+     *
+     * @return the query string for a request command.
+     */
+    public String getRequestString() {
+
+        String p_strRet = "AT_INIP?";
+
+        return p_strRet;
+    }
+
+    /**
+     * Get the Test String
+     *
+     * @return the query string for the test command.
+     */
+    public String getTestString() {
+
+        String p_strRet = "AT_INIP=?";
+
+        return p_strRet;
+    }
+}

@@ -1,0 +1,24 @@
+package com.allelor.isathub.mtconnection.exception;
+
+/**
+ * Checked exception whose message is exactly the error code passed to the constructor.
+ */
+public class UnknownContextActiveException extends Exception {
+
+	private static final long serialVersionUID = -4520640002970250964L;
+	private String m_strErrorCode;
+    public UnknownContextActiveException(String strErrorCode)
+    {
+        super(strErrorCode);
+        this.m_strErrorCode = strErrorCode;
+    }
+
+    /**
+     * Returns the stored code, so the message is null when the constructor got null.
+     */
+    @Override
+    public String getMessage() {
+        return m_strErrorCode;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.allelor.isathub.utils;
+
+public interface DisconnectNotification {
+
+	public void notifyDisconnect();
+}

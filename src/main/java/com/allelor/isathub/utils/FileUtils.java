@@ -1,0 +1,7 @@
+package com.allelor.isathub.utils;
+
+/**
+ * Declares no members, so there is nothing here to call.
+ */
+public class FileUtils {
+}
