@@ -19,6 +19,7 @@ import com.allelor.isathub.mtconnection.bo.APNDetails;
 import com.allelor.isathub.mtconnection.bo.CNMDataModel;
 import com.allelor.isathub.mtconnection.bo.WideEyeDataModel;
 import com.allelor.isathub.service.LPWakefulService;
+import com.allelor.isathub.utils.ActivityTracker;
 import com.allelor.isathub.utils.LPLog;
 import com.allelor.isathub.utils.bo.UsageBO;
 import com.allelor.isathub.utils.constants.AppConstants;
@@ -624,6 +625,8 @@ public class ApplicationState extends Application {
 		defaultDetails.setQos(AppConstants.QOS_ENTRY_BACKGROUND);
 		ConnectionProfileManager.getInstance().setCurrentProfile(defaultDetails, this);
 		Picasso.setSingletonInstance(new Picasso.Builder(getApplicationContext()).build());
+		ActivityTracker.getTracker().setContext(this);
+		registerActivityLifecycleCallbacks(ActivityTracker.getTracker());
 	}
 	
 	@Override

@@ -758,10 +758,10 @@ public class LPWakefulService extends IntentService {
 	}
 	
 	/**
-	 * Tries, in order and only while on Wi-Fi: the stored address, then the factory list when auto
-	 * discovery is on, then the stored address again if its port is positive. On a hit it runs the
-	 * startup discovery and starts device polling. The connecting flag is always cleared in
-	 * finally.
+	 * Tries, in order and only while on Wi-Fi: the stored address, then the preference address or
+	 * else the factory list when auto discovery is on, then the stored address again if its port is
+	 * positive. On a hit it runs the startup discovery and starts device polling. The connecting
+	 * flag is always cleared in finally.
 	 */
 	private void discoverUT() {
 		ApplicationState appState= null;
@@ -794,7 +794,10 @@ public class LPWakefulService extends IntentService {
 				}
 				String knownIP = appState.getIpAddress();
 				int knownPort = appState.getPortNumber();
-				String[] IPs = appState.getFactoryIPs();
+				// A terminal address set in the preferences ("ip,port") is tried alone, instead of the
+				// factory list.
+				String utAddress = PreferenceManager.getDefaultSharedPreferences(this).getString("com.allelor.prefs.ut_address", "");
+				String[] IPs = utAddress.isEmpty() ? appState.getFactoryIPs() : utAddress.split(",");
 				
 				// The list is flat address/port pairs: [ip0, port0, ip1, port1] tries ip0:port0,
 				// then ip1:port1, so its length must be even. Each candidate is written to

@@ -1,12 +1,14 @@
 package com.allelor.isathub.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.allelor.isathub.manager.ApplicationState;
 import com.allelor.isathub.manager.StartupManager;
 
-public class ActivityTracker {
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public static ActivityTracker mInstance = new ActivityTracker();
     private int count = 0;
@@ -61,5 +63,35 @@ public class ActivityTracker {
 
     public void setTransition(boolean transition) {
         this.transition = transition;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        trackActivityStart(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        trackActivityStop(activity);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 }

@@ -64,7 +64,7 @@ public class CNUMCommandBO extends CommandBOImpl
 		// Always true: a reply without the +CNUM prefix is reported through a null list, not
 		// through the return value.
 		boolean bRet = true;
-		List<CNUMInfo> dataList = new ArrayList<CNUMInfo>();
+		ArrayList<CNUMInfo> dataList = new ArrayList<CNUMInfo>();
 		// Line breaks are removed first, so every item follows the previous one on a single line,
 		// e.g. +CNUM: "A","123",129+CNUM: "B","456",129OK.
 		String responseStr = StringUtilities.oldReplace(responseString, "\r\n", "").trim();

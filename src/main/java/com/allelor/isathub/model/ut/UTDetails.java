@@ -61,6 +61,8 @@ public final class UTDetails
 
     private SimInfo simInfo = null;
     
+    private UTIdentification utIdentification = null;
+    
     /**
      * Null until setQoSClasses is called.
      */
@@ -234,6 +236,11 @@ public final class UTDetails
 	public void setSimInfo(SimInfo aInfo)
 	{
 		this.simInfo = aInfo;
+	}
+
+	public void setUtIdentification(UTIdentification aUtIdentification)
+	{
+		this.utIdentification = aUtIdentification;
 	}
 
 	/**

@@ -153,7 +153,7 @@ public class DiagnosticFragment extends PreferenceFragment implements SharedPref
         String diagGpsVal = "";
         // The literal text "null" is treated like a missing value, so the status and the date each
         // fall back to empty. The space between them is always added.
-        diagGpsVal = (GPSDataModel.getGPSDataModel().getGpsStatus() != null && !GPSDataModel.getGPSDataModel().getGpsStatus().equals("null")) ? GPSDataModel.getGPSDataModel().getGpsStatus() : "";
+        diagGpsVal = (GPSDataModel.getGPSDataModel().getGpsStatus() != null && !GPSDataModel.getGPSDataModel().getGpsStatus().equals("null")) ? GPSDataModel.getGPSDataModel().getGpsStatus().name() : "";
         diagGpsVal += " ";
         diagGpsVal += (GPSDataModel.getGPSDataModel().getGpsDate()!= null && !GPSDataModel.getGPSDataModel().getGpsDate().equals("null")) ? GPSDataModel.getGPSDataModel().getGpsDate() : "";
         

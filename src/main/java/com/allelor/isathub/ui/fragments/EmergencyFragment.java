@@ -38,7 +38,7 @@ import com.allelor.isathub.service.LPWakefulService;
 import com.allelor.isathub.ui.SettingsActivity;
 import com.allelor.isathub.ui.controls.AlertBuilder;
 import com.allelor.isathub.ui.controls.ProgressDialogBuilder;
-import com.allelor.isathub.ui.views.LinearListView;
+import com.allelor.isathub.ui.views.LinearListView2;
 import com.allelor.isathub.utils.PointingUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class EmergencyFragment extends Fragment {
 	private TextView mBtnEditCancelMsg;
 	private TextView mBtnAddNumber;
 	private TextView mBtnAddContact;
-	private LinearListView mListNumbers;
+	private LinearListView2 mListNumbers;
 	private Adapter mAdapterNumbers;
 	private ProgressDialog loadingDialog;
 
@@ -237,7 +237,7 @@ public class EmergencyFragment extends Fragment {
 		mBtnEditCancelMsg = (TextView) view.findViewById(R.id.btnEditCancelMsg);
 		mBtnAddNumber = (TextView) view.findViewById(R.id.btnAddNumber);
 		mBtnAddContact = (TextView) view.findViewById(R.id.btnAddContact);
-		mListNumbers = (LinearListView) view.findViewById(R.id.listNumbers);
+		mListNumbers = (LinearListView2) view.findViewById(R.id.listNumbers);
 		
 		initControls();
 		

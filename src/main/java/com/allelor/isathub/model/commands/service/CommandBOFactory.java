@@ -1,8 +1,9 @@
 package com.allelor.isathub.model.commands.service;
 
 import com.allelor.isathub.model.CommandBO;
+import com.allelor.isathub.model.commands.CRSMCommandBO;
 import com.allelor.isathub.model.commands.CommandBOImpl;
-import com.allelor.isathub.utils.ReflectionUtil;
+import com.allelor.isathub.utils.LPLog;
 
 /**
  * Singleton factory that turns a command name into its CommandBO by naming convention.
@@ -23,8 +24,8 @@ public class CommandBOFactory {
         CommandBO objTempCommandBO = null;
         Class clClassType = null;
 
-        // The name "Foo" resolves to com.allelor.isathub.model.commands.FooCommandBO. That class
-        // must expose a static getInstance taking a CommandType.
+        // The name "Foo" resolves to com.allelor.isathub.model.commands.FooCommandBO, a new
+        // instance of which gets the command type and pattern.
         try {
 
             // The command is used to determine what class to call.
@@ -35,22 +36,26 @@ public class CommandBOFactory {
 
             clClassType = Class.forName(sCommand);
 
-            // Get the instance of the command
+            // Get a new instance of the command; CRSM is the one built with the application context
 
-            objTempCommandBO = (CommandBO) ReflectionUtil.callStaticMethod(clClassType,"getInstance", commandType);
+            objTempCommandBO = (CommandBO) (clClassType == CRSMCommandBO.class ? new CRSMCommandBO(LPLog.mContext)
+                    : clClassType.getDeclaredConstructor().newInstance());
 
             //Set the current instance of the command
 
             objCommandBO = objTempCommandBO;
 
+            ((CommandBOImpl) objCommandBO).setCommandType(commandType);
+
             //Set the pattern for the command
 
             objCommandBO.setPattern(Pattern);
 
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }
-        // This is null when no class has the built name. The lookup failure is only printed.
+        // This is null when no class has the built name or it cannot be created. The failure is
+        // only printed.
         return objCommandBO;
     }
 }
