@@ -21,7 +21,7 @@ for aar in "$aars"/*.aar; do
 	fi
 done
 root=$(pwd)
-aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \
 	--extra-packages "$(IFS=:; echo "${packages[*]}")" \
 	-I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.apk"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

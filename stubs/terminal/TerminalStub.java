@@ -5,7 +5,7 @@
  * from its own state in the framing the app reads: no echo, info lines ended by CRLF, then "OK",
  * "ERROR", "+CME ERROR: <n>" or "+CMS ERROR: <n>". What the app sets, it reads back. Unsolicited
  * lines go out between commands once the app has enabled them (_ISIG, _IMETER, _IPOINTIND, +CREG,
- * +CGREG, +CGEV); +CBC and _IGPS have no enabling command and are always reported. It presents as
+ * +CGEV); +CBC and _IGPS have no enabling command and are always reported. It presents as
  * one terminal family (Family). Tests change its state through the public methods below.
  *
  * Standalone: java stubs.terminal.TerminalStub <port> [addvalue|hns|thrane|other]
@@ -108,7 +108,7 @@ public class TerminalStub {
 	private String m_userPassword = "user";
 	private String m_login;
 	private boolean m_isigUnsolic, m_imeterUnsolic;
-	private int m_pointingUnsolic, m_cregMode, m_cgregMode, m_cgerepMode;
+	private int m_pointingUnsolic, m_cregMode, m_cgerepMode;
 
 	// SIM and radio
 	private String m_sim = "READY";
@@ -217,8 +217,6 @@ public class TerminalStub {
 		m_creg = stat;
 		if (m_cregMode > 0)
 			unsolicited("+CREG: " + stat);
-		if (m_cgregMode > 0)
-			unsolicited("+CGREG: " + stat);
 	}
 
 	public synchronized void setPointing(double currentElevation, double expectedElevation,
@@ -324,7 +322,7 @@ public class TerminalStub {
 					m_out = socket.getOutputStream();
 					m_login = null;
 					m_isigUnsolic = m_imeterUnsolic = false;
-					m_pointingUnsolic = m_cregMode = m_cgregMode = m_cgerepMode = 0;
+					m_pointingUnsolic = m_cregMode = m_cgerepMode = 0;
 					m_pduLength = -1;
 				}
 				read(socket.getInputStream());
@@ -362,7 +360,7 @@ public class TerminalStub {
 	private synchronized void handle(String command) throws IOException {
 		m_commands.add(command);
 		String upper = command.toUpperCase(Locale.ROOT);
-		if (upper.equals("AT") || upper.equals("ATE0") || upper.equals("ATE1")) {
+		if (upper.equals("AT") || upper.equals("ATE0")) {
 			ok();
 			return;
 		}
@@ -404,10 +402,7 @@ public class TerminalStub {
 		case "+CPINS": enterPin(a); break;
 		case "+CREGS": m_cregMode = integer(a, 0); ok(); break;
 		case "+CREGR": ok("+CREG: " + m_cregMode + "," + m_creg); break;
-		case "+CGREGS": m_cgregMode = integer(a, 0); ok(); break;
-		case "+CGREGR": ok("+CGREG: " + m_cgregMode + "," + m_creg); break;
 		case "+CGEREPS": m_cgerepMode = integer(a, 0); ok(); break;
-		case "+CGEREPR": ok("+CGEREP: " + m_cgerepMode + ",0"); break;
 		case "+CFUNR": ok("+CFUN: " + m_cfun); break;
 		case "+CFUNS": m_cfun = integer(a, 0); ok(); if (a.size() > 1 && integer(a, 1) == 1) reboot(); break;
 		case "+CMGSS":
@@ -467,8 +462,6 @@ public class TerminalStub {
 			}
 			break;
 		case "_ISIGS": m_isigUnsolic = integer(a, 0) == 1; ok("_ISIG: " + num(m_signal)); break;
-		case "_ISIGR": ok("_ISIG: " + num(m_signal)); break;
-		case "_IMETERR": ok(meterLine("PS"), meterLine("CS")); break;
 		case "_IMETERS": {
 			int mode = integer(a, 1);
 			if (!a.get(0).equals("PS") && !a.get(0).equals("CS")) {

@@ -3,14 +3,23 @@ package com.allelor.isathub.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.IOException;
 import java.time.Duration;
+
+import stubs.terminal.TerminalStub;
 
 /**
  * The phone's part that Robolectric does not play: every intent the app starts is run through
@@ -23,6 +32,25 @@ public final class Host {
 	private static Application app;
 
 	private Host() {
+	}
+
+	/**
+	 * Starts the terminal stand-in on 127.0.0.1, points the app at it and puts the phone on its
+	 * Wi-Fi.
+	 */
+	public static TerminalStub terminal(TerminalStub.Family family) throws IOException {
+		TerminalStub terminal = new TerminalStub(0, family);
+		terminal.start();
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString("com.allelor.prefs.ut_address", "127.0.0.1," + terminal.getPort()).commit();
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf(info).setSSID("terminal");
+		shadowOf(wifi).setConnectionInfo(info);
+		return terminal;
 	}
 
 	/**
