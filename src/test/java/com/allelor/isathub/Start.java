@@ -1,5 +1,6 @@
 package com.allelor.isathub;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -22,7 +24,8 @@ import stubs.terminal.TerminalStub;
 /**
  * The program's start (not a test; the README runs it by name): the terminal stand-in, then the
  * launcher under Robolectric with the Host, then the screen's visible text and target/screen.png.
- * -Dfamily=ADDVALUE|HNS|THRANE|OTHER and -Dseconds=N choose the terminal and the phone's time.
+ * -Dfamily=ADDVALUE|HNS|THRANE|OTHER, -Dpassword=P (typed into the login dialog, default admin)
+ * and -Dseconds=N choose the terminal, the login and the phone's time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,10 +35,16 @@ public class Start {
 	public void start() throws Exception {
 		TerminalStub terminal = Host.terminal(TerminalStub.Family.valueOf(System.getProperty("family", "ADDVALUE")));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Host.run(3000);
+		if (Host.login(System.getProperty("password", "admin")))
+			System.out.println("=== Logged in through the login dialog");
 		Host.run(Long.parseLong(System.getProperty("seconds", "10")) * 1000);
 		View root = activity.getWindow().getDecorView();
 		StringBuilder text = new StringBuilder();
 		visibleText(root, text);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+			visibleText(dialog.getWindow().getDecorView(), text.append("\n=== Dialog ==="));
 		System.out.println("=== Screen ===" + text);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

@@ -2,7 +2,9 @@ package com.allelor.isathub.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.SupplicantState;
@@ -10,10 +12,14 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.allelor.isathub.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
@@ -51,6 +57,20 @@ public final class Host {
 		shadowOf(info).setSSID("terminal");
 		shadowOf(wifi).setConnectionInfo(info);
 		return terminal;
+	}
+
+	/**
+	 * Types the password into the login dialog, as the entry the spinner shows first (admin), and
+	 * presses Login. False when no login dialog shows.
+	 */
+	public static boolean login(String password) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		EditText field = dialog == null || !dialog.isShowing() ? null : (EditText) dialog.findViewById(R.id.etPassword);
+		if (field == null)
+			return false;
+		field.setText(password);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return true;
 	}
 
 	/**
