@@ -15,6 +15,9 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.allelor.isathub.R;
+import com.allelor.isathub.connection.ConnectionFactory;
+import com.allelor.isathub.utils.ActivityTracker;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +41,20 @@ public final class Host {
 	private static Application app;
 
 	private Host() {
+	}
+
+	/**
+	 * Robolectric keeps static state between the tests of a sandbox, though each test gets a new
+	 * Application: this closes the link and clears what the next Application.onCreate would trip on.
+	 */
+	public static void reset() throws ReflectiveOperationException {
+		ConnectionFactory.closeConnection();
+		ActivityTracker.mInstance = new ActivityTracker();
+		LPWakefulService.setStarted(false);
+		java.lang.reflect.Field picasso = Picasso.class.getDeclaredField("singleton");
+		picasso.setAccessible(true);
+		picasso.set(null, null);
+		service = null;
 	}
 
 	/**
