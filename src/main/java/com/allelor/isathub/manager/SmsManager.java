@@ -49,10 +49,11 @@ public class SmsManager {
 			String constructCommandString = constructCommandString(pNumber, isInternational, message);
 
 			// The command string is "<pdu length>\r<hex PDU><Ctrl-Z>", so exactly two parts are
-			// expected. split[1] is the body sent in the RAW step.
+			// expected. split[0] is the length sent in the SET step, split[1] the body sent in the
+			// RAW step.
 			String[] split = constructCommandString.split("\r");
 			if (split.length == 2) {
-				wideEyeModel.setCmgsInput(constructCommandString);
+				wideEyeModel.setCmgsInput(split[0]);
 				wideEyeModel.setCmgsInputRaw(split[1]);
 			} else {
 				return false;
