@@ -292,9 +292,9 @@ public class PDUHelper {
         pdu[4 + dialNumberArray.length] = 0;                        //Set the TP_PID
         pdu[4 + dialNumberArray.length + 1] = getSMSSubmitDCS();    //Set DCS
         pdu[4 + dialNumberArray.length + 1 + 1] = getSMSSubmitVP(); //Set VP Period
-        // The user data length counts septets, taken as the character count of text; the (byte)
-        // cast wraps lengths above 255.
-        pdu[4 + dialNumberArray.length + 1 + 1 + 1] = (byte) (text.length());    //Set length
+        // The user data length counts septets, escapes included; the (byte) cast wraps lengths
+        // above 255.
+        pdu[4 + dialNumberArray.length + 1 + 1 + 1] = (byte) (gsm7bit.length);    //Set length
         System.arraycopy(textGSM, 0,
                 pdu, 4 + dialNumberArray.length + 1 + 1 + 1 + 1,
                 textGSM.length);    //set message data
@@ -456,12 +456,12 @@ public class PDUHelper {
      * into the gaps at 0x5B-0x60 and 0x7B-0x7F.
      */
     public static byte[] convertUnicode2GSM(String text) {
-        // The result has text.length() bytes; encodePDU writes that same count as the user data
-        // length.
-        byte[] bs = new byte[text.length()];
+        // One byte per char plus one for each escaped char; encodePDU writes that count as the
+        // user data length. i is the output index, k the input index.
+        byte[] bs = new byte[text.length() + text.replaceAll("[^{}\\[\\]~\\\\^|]", "").length()];
 
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
+        for (int i = 0, k = 0; k < text.length(); i++, k++) {
+            char c = text.charAt(k);
             switch (c) {
 
                 //@
