@@ -390,7 +390,7 @@ public class LPWakefulService extends IntentService {
     		String phoneNumber = getString(R.string.feedback_phone_number);
     		String message = getText(R.string.sms_feedback_message).toString();
             result = SmsManager.getInstance().sendMessage(message, phoneNumber, this);
-            resultIntent = getUpdateIntent(result, "com.allelor.intent.FEEDBACK_UPDATE", null);
+            resultIntent = getUpdateIntent(result, "com.allelor.intent.FEEDBACK_UPDATE", getString(R.string.label_sms_failed));
             sendBroadcast(resultIntent);
 		} else if (actionName.equals(ACTION_PLUTO_SEND_EMERGENCY_MESSAGE)) {
 			sendEmergencyMessage();
@@ -459,7 +459,7 @@ public class LPWakefulService extends IntentService {
 					message = AssistanceMessageFormatter.getAssistanceGeosMessage(this, latitude, longitude, new Date(), 
 							utcOffset, serialNumber, imsiNumber);
 				} else {
-					message = AssistanceMessageFormatter.getAssistanceMessage(this, latitude, longitude, accuracy, 
+					message = AssistanceMessageFormatter.getAssistanceMessage(this, latitude, longitude, loc.getAltitude(), 
 							accuracy, new Date(), utcOffset);
 				}
 				resultSingle = SmsManager.getInstance().sendMessage(message, number, this);
