@@ -34,6 +34,7 @@ import com.allelor.isathub.ui.controls.ProgressDialogBuilder;
 import com.allelor.isathub.ui.controls.WizardCallbacks;
 import com.allelor.isathub.ui.controls.WizardControl;
 import com.allelor.isathub.utils.StringUtilities;
+import com.allelor.isathub.utils.constants.ConstantClass;
 import com.allelor.isathub.utils.service.HexToString;
 
 import java.util.ArrayList;
@@ -74,6 +75,8 @@ public class WiFiFragment extends Fragment implements WizardControl {
 	private String []WIFI_ALGS_NONE;
 	private String []WIFI_ALGS_WPA;
 	private String []WIFI_ALGS_WPA2;
+	/** The mode whose algorithms the algorithm spinner lists. */
+	private int mAlgMode = -1;
 
 
 	@Override
@@ -82,6 +85,7 @@ public class WiFiFragment extends Fragment implements WizardControl {
 
 		View rootView = inflater.inflate(R.layout.fragment_wifi,
 				container, false);
+		setHasOptionsMenu(true);
 
 		mState = (ApplicationState) getActivity().getApplicationContext();
 		mWifiManager = WiFiManager.getInstance();
@@ -100,7 +104,9 @@ public class WiFiFragment extends Fragment implements WizardControl {
 		mSpSecType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { 
-				
+				// The event for a mode that refreshControls has already set up comes late and
+				// changes nothing, so the algorithm read from the hub stays selected.
+				if (getSecurityModeBySelectionPosition(pos) == mAlgMode) return;
 				refreshAlgorithmSpinner();
 				Log.d("WizardDataAcces", "WizardDataAcces WIFI refreshPasswordControls 1");
 				refreshPasswordControls(getSecurityModeBySelectionPosition(pos));
@@ -267,6 +273,7 @@ public class WiFiFragment extends Fragment implements WizardControl {
 	private void refreshAlgorithmSpinner(){
 		
 		int selectedMode = getSecurityModeBySelectionPosition(mSpSecType.getSelectedItemPosition());
+		mAlgMode = selectedMode;
 		
 		if(selectedMode == 3){
 			ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
@@ -498,10 +505,14 @@ public class WiFiFragment extends Fragment implements WizardControl {
 	}
         
     /**
-     * For mode 3, positions 0 and 1 give algorithms 1 and 2. For every other mode, positions 0 to
-     * 2 give 1 to 3. Any other position, including -1 for no selection, gives 0.
+     * Modes 0 to 2 list only "none", which gives ALGORITHM_NONE. For mode 3, positions 0 and 1
+     * give algorithms 1 and 2. For mode 4, positions 0 to 2 give 1 to 3. Any other position,
+     * including -1 for no selection, gives 0.
      */
     private int getAlgorithmBySelectionPosition(int secType, int pos){
+    	if(secType < 3){
+    		return ConstantClass.ALGORITHM_NONE;
+    	}
     	if(secType == 3){
     		if(pos == 0){
     			return 1;
