@@ -109,8 +109,9 @@ public class SettingsActivity extends Activity implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		// handle intent from notification to show data usage info
+		// handle intent from notification to show data usage info, once
 		if (getIntent().getBooleanExtra("com.allelor.key.DATA_USAGE", false)) {
+			getIntent().removeExtra("com.allelor.key.DATA_USAGE");
 			onItemSelected(AppConstants.KEY_USAGE_SCREEN);
 		}
 
@@ -177,7 +178,8 @@ public class SettingsActivity extends Activity implements
 			return;
 		}
 		// The ids are distinct, so at most one of these matches. An unmatched id leaves fragment
-		// as it was.
+		// null.
+		fragment = null;
 		if (id.equals(AppConstants.KEY_USAGE_SCREEN)) {
 			fragment = new UsageFragment();
 		}
@@ -206,7 +208,7 @@ public class SettingsActivity extends Activity implements
 			fragment = new EssentialsFragment();
 		}
 
-		// Nothing to show when no screen has been chosen yet.
+		// Nothing to show for a preference that opens no screen.
 		if (fragment == null) return;
 
 		// These screens need fine location, so on API 23 and later access is requested before they
