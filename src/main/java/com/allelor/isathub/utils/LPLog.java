@@ -200,20 +200,28 @@ public class LPLog {
         return 0;
 
     }
+    /**
+     * Takes the size set in the settings (MB) as logSize and empties a log file that has grown
+     * beyond it.
+     */
     public static void checkAndTruncateLog(Context context)
     {
         File logFile = getOrCreateLogFile();
-        if(logFile != null)
-        {
-
-            int logSize = (int)logFile.length();
-        }
         int accepted_size = 0;
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        String size = settings.getString(AppConstants.LOG_SIZE_CHANGE, "10");
+        String size = settings.getString(AppConstants.LOG_SIZE_CHANGE, "20");
         // The stored preference must be a decimal integer, otherwise parseInt throws. The default
-        // is "10".
+        // is "20", as everywhere else.
         accepted_size = Integer.parseInt(size);
+        logSize = accepted_size * 1024 * 1024;
+        if(logFile != null && logFile.length() > logSize)
+        {
+            try {
+                new FileWriter(logFile).close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     /**
      * Writes to a separate AllelorNetwork.log with no size limit and also echoes the message to

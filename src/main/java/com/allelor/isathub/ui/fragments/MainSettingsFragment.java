@@ -428,9 +428,9 @@ public class MainSettingsFragment extends PreferenceFragment
 	public void onSharedPreferenceChanged(SharedPreferences preferenceManager, String prefname) {
 		if (prefname.equals(AppConstants.LOG_SIZE_CHANGE)) {
 			mPreferenceLogSize.setTitle(getString(R.string.preference_log_size, LPLog.getLogSize()));
-			// The stored value is in kilobytes. The default "20" becomes 20480. A non-numeric
-			// value makes parseInt throw.
-			LPLog.logSize = Integer.parseInt(preferenceManager.getString(AppConstants.LOG_SIZE_CHANGE, "20")) * 1024;
+			// The stored value is in megabytes, as DashboardFragment and LPLog read it. The default
+			// "20" becomes 20971520. A non-numeric value makes parseInt throw.
+			LPLog.logSize = Integer.parseInt(preferenceManager.getString(AppConstants.LOG_SIZE_CHANGE, "20")) * 1024 * 1024;
 			LPLog.i("SettingsActivity", "Changed log size to " + LPLog.logSize);
 		} else if (prefname.equals(AppConstants.KEY_PREF_LANGUAGE)) {
 			UIUtils.changeLanguage(getActivity());
