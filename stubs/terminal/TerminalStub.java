@@ -448,10 +448,10 @@ public class TerminalStub {
 			}
 			break;
 		}
-		case "_ICPWDS":
+		case "_ICPWDS": // the administrator's password also sets the user's
 			if (!(a.get(0).equals("AD") || a.get(0).equals("UR"))) {
 				cme(50);
-			} else if (!a.get(1).equals(getPassword(a.get(0)))) {
+			} else if (!a.get(1).equals(getPassword(a.get(0))) && !(a.get(0).equals("UR") && a.get(1).equals(m_adminPassword))) {
 				cme(16);
 			} else {
 				if (a.get(0).equals("AD"))

@@ -25,6 +25,7 @@ import com.allelor.isathub.connection.exception.ConnectionException;
 import com.allelor.isathub.events.CGEVEventHelper;
 import com.allelor.isathub.manager.ActionManager;
 import com.allelor.isathub.manager.ApplicationState;
+import com.allelor.isathub.manager.AuthenticationManager;
 import com.allelor.isathub.manager.DeviceManager;
 import com.allelor.isathub.manager.FirewallManager;
 import com.allelor.isathub.manager.SmsManager;
@@ -406,21 +407,23 @@ public class LPWakefulService extends IntentService {
 	}
 	
 	/**
-	 * The new password comes from ACTION_PARAM and must be present. An unchanged password counts
-	 * as success without contacting the UT. The stored value is updated only on success, so it
-	 * keeps tracking what the UT accepted.
+	 * The new password comes from ACTION_PARAM and must be present. The stored login password goes
+	 * as the old one. When the login is this facility's, an unchanged password counts as success
+	 * without contacting the UT, and the stored value is updated on success, so it keeps tracking
+	 * what the UT accepted; another facility's password leaves it as it is.
 	 */
 	private void setPassword(Intent intent, String username) {
 		boolean result = false;
 		String newPassword = intent.getStringExtra("com.allelor.param.ACTION_PARAM");
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String oldPassword = prefs.getString(AppConstants.KEY_PREF_AUTHENTICATION_PASSWORD, null);
-		if (!newPassword.equals(oldPassword)) {
+		boolean loginPassword = "AD".equals(username) == AuthenticationManager.getInstance().isAdmin(this);
+		if (!loginPassword || !newPassword.equals(oldPassword)) {
 			result = UTManager.getInstance().changeUTPassword(this, oldPassword, newPassword, username);
 		} else {
 			result = true;
 		}
-		if (result) {
+		if (result && loginPassword) {
 			prefs.edit().putString(AppConstants.KEY_PREF_AUTHENTICATION_PASSWORD, newPassword).commit();
 		}
 		Intent resultIntent = getUpdateIntent(result, "com.allelor.intent.ADMIN_PWD_UPDATE", getString(R.string.label_sms_failed));
