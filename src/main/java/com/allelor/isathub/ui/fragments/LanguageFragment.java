@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
+import com.allelor.isathub.ui.MainActivity;
 import com.allelor.isathub.ui.controls.ProgressDialogBuilder;
 import com.allelor.isathub.ui.controls.WizardCallbacks;
 import com.allelor.isathub.ui.controls.WizardControl;
@@ -245,5 +247,10 @@ public class LanguageFragment extends ListFragment implements WizardControl{
         mState.getUiFlags().setShowWizard(true);
 
         UIUtils.changeLanguage(getActivity());
+        // Back to MainActivity, whose dashboard shows the wizard again at the next page, in the
+        // new language.
+        Intent intent = new Intent(getActivity(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 }
