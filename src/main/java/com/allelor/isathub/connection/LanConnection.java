@@ -84,11 +84,12 @@ public class LanConnection implements Actor, UTConnection, DisconnectNotificatio
         RegisteredActor.getRegisteredActor().registerActor(connection);
         CommandRegistry.getCommandRegistry().register(strCommand);
 
-        lanSocket.sendData(strCommand);
         try {
         	// Waits up to 50000 ms for notifyResponseArrived to signal. A timeout or interrupt is
-        	// not treated as failure; the holder's content decides.
+        	// not treated as failure; the holder's content decides. The command goes out under the
+        	// lock, so a quick reply cannot signal before the wait starts.
         	ConditionHandling.createConditionHandler().getLock().lock();
+        	lanSocket.sendData(strCommand);
         	ConditionHandling.createConditionHandler().getCondition().await(50000, TimeUnit.MILLISECONDS);
 		}
 		 catch (InterruptedException excep)
