@@ -64,13 +64,12 @@ public class CGEREPCommandBO extends CommandBOImpl
 	@Override
 	public boolean processResponse(String response,Context context)
 	{
-		// a non-null trimmed response ends processing here
+		// without a response there is nothing to store
 		String cgerepResponse=(StringUtilities.oldReplace(response,"\r\n","")).trim();
-		if(cgerepResponse!=null){
+		if(cgerepResponse==null){
 			return false;
 		}
-		CGEREPInfo info = (CGEREPInfo) CNMServiceManager.getCNMServiceManagerInstance().getCGEREPResponseList().get(0);
-		CNMServiceManager.getCNMServiceManagerInstance().setCGEREPInfo(info);
+		CNMServiceManager.getCNMServiceManagerInstance().setCGEREPInfo(cgerepInfo);
 		return true;
 	}
 }

@@ -90,7 +90,7 @@ public class CGREGCommandBO extends CommandBOImpl {
 					m_arlResponseList.add(cgreg[0]);
 					CNMServiceManager.getCNMServiceManagerInstance().setCGREGResponseList(m_arlResponseList);
 					
-					CGREGInfo cgregInfo = (CGREGInfo)m_arlResponseList;
+					CGREGInfo cgregInfo = new CGREGInfo(cgreg[0]);
 					CNMServiceManager.getCNMServiceManagerInstance().setCGREGInfo(cgregInfo);
 					return true;
 				}
