@@ -355,10 +355,10 @@ public class PointingFragment extends Fragment implements
 				mImgAzimuthNorth.getHeight() / 2);
 		mImgAzimuthNorth.setImageMatrix(mat);
 
-		setValueLabel(mTxExpectedAzimuth, getString(R.string.label_tilt_to),
+		setValueLabel(mTxExpectedAzimuth, getString(R.string.label_turn_to),
 				(int) azimuth + "°");
 		
-		setValueLabel(mTxExpectedElevation, getString(R.string.label_turn_to),
+		setValueLabel(mTxExpectedElevation, getString(R.string.label_tilt_to),
 				(int) elevation + "°");
 	}
 
@@ -810,7 +810,7 @@ public class PointingFragment extends Fragment implements
 			mLocationManager.removeUpdates(locationListener);
 		}
 		mState.getPlutoDataModel().getPointingIndication()
-				.setActionActivateUnsolics(PlutoPointingIndication.UNSOLICS_ENABLE);
+				.setActionActivateUnsolics(PlutoPointingIndication.UNSOLICS_DISABLE);
 
 		LPWakefulService.performAction(getActivity(), "pointing_query");
 		
