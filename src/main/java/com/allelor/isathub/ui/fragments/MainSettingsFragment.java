@@ -333,6 +333,10 @@ public class MainSettingsFragment extends PreferenceFragment
 				return false;
 			}
 		}
+		if (AppConstants.REBOOT.equals(preference.getKey())) {
+			rebootUT();
+			return false;
+		}
 		if (mCallbacks != null) {
 			mCallbacks.onItemSelected(preference.getKey());
 		}
