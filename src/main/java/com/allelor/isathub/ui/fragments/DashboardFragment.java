@@ -495,7 +495,7 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onResume() {
             super.onResume();
-            // Allows one login dialog per resume. showLoginDialog sets the flag when it shows the
+            // Allows the login dialog again. showLoginDialog sets the flag when it shows the
             // dialog.
             mShownLogin = false;
     }
@@ -992,6 +992,7 @@ public class DashboardFragment extends Fragment {
         mBtUTRegister.setVisibility(0);
 
         mPbUTStatus.setVisibility(8);
+        mTxModelName.setText(appState.getUtIdentification().getModel());
         mTxModelName.setVisibility(View.VISIBLE);
     }
     
@@ -1851,7 +1852,8 @@ public class DashboardFragment extends Fragment {
 
         if(mIntent!=null)
             Log.d("ESSENTIALS_MANAGER","dialogShownBy "+mIntent.getAction());
-		// Ignores repeated login requests until the next onResume.
+		// Ignores repeated login requests while this dialog is open, until Login or the next
+		// onResume.
 		if (mShownLogin) {
 			return;
 		}
@@ -1888,6 +1890,7 @@ public class DashboardFragment extends Fragment {
 				 // The credentials are saved before startup is re-run, so the new initialization
 				 // uses them.
 				 AuthenticationManager.getInstance().saveAuthenticationInfo(getActivity(), loginMode, etPassword.getText().toString());
+				 mShownLogin = false;
 				 StartupManager.getInstance().initialize(getActivity().getApplicationContext());
 			}
 		});
