@@ -71,7 +71,6 @@ public class TerminalStub {
 	private static final int APN_FILE = 36614;
 	private static final long MB = 1048576L;
 	private static final long REBOOT_MS = 2000;
-	private static final long REGISTER_MS = 1000;
 	private static final double REGISTER_MIN_SIGNAL = 40;
 	private static final String GSM = "@\u00a3$\u00a5\u00e8\u00e9\u00f9\u00ec\u00f2\u00c7\n\u00d8\u00f8\r\u00c5\u00e5"
 			+ "\u0394_\u03a6\u0393\u039b\u03a9\u03a0\u03a8\u03a3\u0398\u039e\u001b\u00c6\u00e6\u00df\u00c9"
@@ -490,7 +489,7 @@ public class TerminalStub {
 			m_exitPointing = integer(a, 0);
 			ok();
 			if (m_exitPointing == 1)
-				m_timer.schedule(task(this::registerIfPossible), REGISTER_MS);
+				register();
 			break;
 		case "_IPOINTINDR": ok(pointingLine()); break;
 		case "_IPOINTINDS": m_pointingUnsolic = integer(a, 0); ok(); break;
@@ -680,8 +679,11 @@ public class TerminalStub {
 		return m_creg == 1 || m_creg == 5;
 	}
 
-	private synchronized void registerIfPossible() {
-		if (m_exitPointing == 1 && "READY".equals(m_sim) && m_signal >= REGISTER_MIN_SIGNAL && !registered())
+	/** Leaving pointing mode registers when the SIM and signal allow it, else the terminal goes back to pointing. */
+	private void register() {
+		if (!"READY".equals(m_sim) || m_signal < REGISTER_MIN_SIGNAL)
+			m_exitPointing = 0;
+		else if (!registered())
 			setRegistration(1);
 	}
 
