@@ -440,7 +440,7 @@ public class DeviceManager {
         if (!setMacFilterMode(context, WideEyeDataModel.MacFilterMode.Reject)) {
             return false;
         } else {
-            mMacFilterMode = WideEyeDataModel.MacFilterMode.Permit;
+            mMacFilterMode = WideEyeDataModel.MacFilterMode.Reject;
         }
 
         final boolean set = deviceGiven.getBlocked() > 0;

@@ -545,6 +545,7 @@ public class LPWakefulService extends IntentService {
 				DeviceStatus device = DeviceManager.getInstance().getDevice(mac);
 				if (device == null) {
 					device = new DeviceStatus();
+					device.setMac(mac);
 				} 
 				device.setName(name);
 				device.setData(data ? 1 : 0);

@@ -62,11 +62,11 @@ public class WizardDefaultAccessFragment extends Fragment implements WizardContr
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-        // Runs on each creation of the fragment: marks the ACM enabled and sends a switch request
+        // Runs on each creation of the fragment: marks the ACM disabled and sends a switch request
         // before the user touches anything.
         super.onCreate(savedInstanceState);
-        // Enable the Default Data Access and ask the service to switch it
-        DeviceManager.getInstance().setACMEnabled(true);
+        // The service's switch toggles the cached state, so it enables the Default Data Access
+        DeviceManager.getInstance().setACMEnabled(false);
 		LPWakefulService.performAction(getActivity().getApplicationContext(), "com.allelor.isathub.switch_default_acm");
 	}
 	
