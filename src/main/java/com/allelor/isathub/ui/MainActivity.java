@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -84,7 +85,9 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Shows the devices list or the dashboard; both stay added.
+	 * Shows the devices list or the dashboard; both stay added. The hidden devices list is held
+	 * created but not started, so that opening its tab starts it: the list is redrawn and the
+	 * new-device count reset.
 	 */
 	private void showTab(boolean devices) {
 		FragmentManager fm = getSupportFragmentManager();
@@ -93,6 +96,7 @@ public class MainActivity extends FragmentActivity {
 		fm.beginTransaction()
 				.hide(devices ? dashboard : devicesList)
 				.show(devices ? devicesList : dashboard)
+				.setMaxLifecycle(devicesList, devices ? Lifecycle.State.RESUMED : Lifecycle.State.CREATED)
 				.commitNow();
 		findViewById(R.id.tab_dashboard).setSelected(!devices);
 		findViewById(R.id.tab_devices).setSelected(devices);
