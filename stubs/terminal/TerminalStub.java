@@ -274,6 +274,14 @@ public class TerminalStub {
 		return device;
 	}
 
+	/** The data connection goes up or down, told with +CGEV once enabled; the app's SET also ends here. */
+	public synchronized void setDataConnection(boolean active) {
+		m_profileStatus = active ? 1 : 0;
+		if (m_cgerepMode > 0)
+			unsolicited("+CGEV: ME " + (active ? "ACT" : "DEACT") + " \"IP\",\"" + PDP_ADDRESS + "\"," + m_activeProfile);
+	}
+
+	/** The usage report message; its fields go unquoted, as the app splits them at the comma. */
 	public synchronized void setUsageReport(String date, String message) {
 		m_reportDate = date;
 		m_reportMessage = message;
@@ -536,10 +544,8 @@ public class TerminalStub {
 				cme(30);
 			} else {
 				m_activeProfile = integer(a, 1);
-				m_profileStatus = status;
 				ok();
-				if (m_cgerepMode > 0)
-					unsolicited("+CGEV: ME " + (status == 1 ? "ACT" : "DEACT") + " \"IP\",\"" + PDP_ADDRESS + "\"," + m_activeProfile);
+				setDataConnection(status == 1);
 			}
 			break;
 		}
@@ -552,7 +558,7 @@ public class TerminalStub {
 			if (m_reportDate == null)
 				ok();
 			else
-				ok("_IIMSIUSAGERPT: \"" + m_reportDate + "\",\"" + m_reportMessage + "\"");
+				ok("_IIMSIUSAGERPT: " + m_reportDate + "," + m_reportMessage);
 			break;
 		case "_IACCTRLR":
 			ok(m_devices.stream().map(d -> "_IACCTRL: " + d.index + ",\"" + d.mac + "\",\"" + d.name + "\"," + d.level + ","
