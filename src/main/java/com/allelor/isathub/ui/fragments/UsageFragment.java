@@ -384,6 +384,7 @@ public class UsageFragment extends ListFragment
 			mSkWarningLimit.setEnabled(false);
 			mEtDataLimit.setEnabled(false);
 		}
+		mAdapter.refreshDevices();
 	}
 
 	/**
