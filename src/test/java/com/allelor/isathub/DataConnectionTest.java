@@ -1,0 +1,79 @@
+package com.allelor.isathub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.allelor.isathub.manager.ApplicationState;
+import com.allelor.isathub.service.Host;
+import com.allelor.isathub.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.terminal.TerminalStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataConnectionTest {
+
+	private TerminalStub mTerminal;
+
+	@After
+	public void tearDown() throws Exception {
+		if (mTerminal != null)
+			mTerminal.stop();
+		Host.reset();
+	}
+
+	private static String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void dashboardToggleConnectsAndDisconnectsAndTheTerminalsEventsAreFollowed() throws Exception {
+		mTerminal = Host.terminal(TerminalStub.Family.ADDVALUE);
+		mTerminal.setRegistration(1);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ApplicationState state = (ApplicationState) activity.getApplicationContext();
+		Host.run(1000);
+		assertTrue(Host.login("admin"));
+		Host.run(3000);
+
+		activity.findViewById(R.id.btPdpToogle).performClick();
+		assertEquals("Data\nConnecting…", text(activity, R.id.txPdpStatus));
+		Host.run(1000);
+		assertEquals("Data\nOn", text(activity, R.id.txPdpStatus));
+		assertTrue(mTerminal.getCommands().contains("AT_ICGCPROFILEACT=1,1"));
+		assertTrue(state.isPollingOnPDP());
+
+		mTerminal.addUsage("AA:BB:CC:DD:EE:01", 3 * 1048576);
+		Host.run(20000);
+		assertEquals("3 MB", text(activity, R.id.txPdpDataCount));
+		assertEquals("used this session", text(activity, R.id.lblUsed));
+
+		activity.findViewById(R.id.btPdpToogle).performClick();
+		Host.run(1000);
+		assertEquals("Data\nOff", text(activity, R.id.txPdpStatus));
+		assertTrue(mTerminal.getCommands().contains("AT_ICGCPROFILEACT=0,1"));
+		assertFalse(state.isPollingOnPDP());
+
+		// the terminal brings the connection up and down by itself and says so with +CGEV
+		mTerminal.setDataConnection(true);
+		for (int i = 0; i < 50 && !state.isConnectedToMt(); i++) {
+			Thread.sleep(100);
+			Host.run(100);
+		}
+		assertTrue(state.isConnectedToMt());
+		mTerminal.setDataConnection(false);
+		for (int i = 0; i < 50 && state.isConnectedToMt(); i++) {
+			Thread.sleep(100);
+			Host.run(100);
+		}
+		assertFalse(state.isConnectedToMt());
+	}
+}
