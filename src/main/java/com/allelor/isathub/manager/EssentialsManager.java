@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.allelor.isathub.R;
@@ -49,7 +50,9 @@ public class EssentialsManager
 {
     private static EssentialsManager sInstance;
     private static final String ESSENTIALS_FILENAME = "EssentialsData.txt";
-    private static String BASE_URL = "http://203.0.113.10/isathub/web/";
+    private static String BASE_URL = "http://%s/isathub/web/";
+    /** Setting: the catalogue and analytics server (host[:port]); the code's own address by default. */
+    public static final String KEY_SERVER_ADDRESS = "com.allelor.prefs.essentials_address";
 
     public static final String TAG = "ESSENTIALS_MANAGER";
 
@@ -68,7 +71,7 @@ public class EssentialsManager
 	
 	public static final int STATUS_CONNECTED_TO_UT_NETWORK = 0;
 	public static final int STATUS_CONNECTED_TO_WIFI = 1;
-	public static final int STATUS_CONNECTED_TO_OTHER_NETWORK = 1;
+	public static final int STATUS_CONNECTED_TO_OTHER_NETWORK = 3;
     public static final int STATUS_NOT_CONNECTED_TO_NETWORK = 2;
 
 	private Context mContext;
@@ -374,6 +377,7 @@ public class EssentialsManager
                                         Exception ex = new Exception();
                                         broadcastUpdateFailed(ex);
                                         // falls through to mark the update as pending
+                                    case STATUS_CONNECTED_TO_OTHER_NETWORK:
                                     case STATUS_CONNECTED_TO_UT_NETWORK:
                                         setUpdatePending(true);
                                         broadcastUpdateAvailable();
@@ -428,7 +432,7 @@ public class EssentialsManager
 
     public void post(String method, HashMap<String, String> params, EssentialsHttpListener essentialsHttpListener)
     {
-        String url = BASE_URL + method;
+        String url = getBaseUrl(mContext) + method;
         RequestParams mParams = new RequestParams();
         EssentialsHttpResponse essentialsHttpResponse = new EssentialsHttpResponse();
 
@@ -462,7 +466,7 @@ public class EssentialsManager
 
     public void get(String method, HashMap<String, String> params, EssentialsHttpListener essentialsHttpListener)
     {
-        String getUrl = BASE_URL + method;
+        String getUrl = getBaseUrl(mContext) + method;
         StringBuilder sb = new StringBuilder(getUrl);
         RequestParams mParams = new RequestParams();
         EssentialsHttpResponse essentialsHttpResponse = new EssentialsHttpResponse();
@@ -562,6 +566,11 @@ public class EssentialsManager
             return this;
         }
 
+    }
+
+    public static String getBaseUrl(Context context)
+    {
+        return String.format(BASE_URL, PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_SERVER_ADDRESS, "203.0.113.10"));
     }
 
     public static String convertByteArrayToString(byte[] bytes)
@@ -785,6 +794,7 @@ public class EssentialsManager
                         {
                             switch (getConnectionStatus())
                             {
+                                case STATUS_CONNECTED_TO_OTHER_NETWORK:
                                 case STATUS_CONNECTED_TO_UT_NETWORK:
                                     setUpdatePending(true);
                                     broadcastUpdateAvailable();
@@ -880,7 +890,6 @@ public class EssentialsManager
                     e.printStackTrace();
                     Log.e(TAG,e.getMessage());
                 }
-                mUiHandler.post(onParseComplete);
             }
         }).start();
 

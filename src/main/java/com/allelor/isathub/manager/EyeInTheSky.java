@@ -53,7 +53,6 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
 
     private static EyeInTheSky sInstance;
     private AsyncHttpClient mAsyncHttpClient;
-    private static String BASE_URL = "http://203.0.113.10/isathub/web/stats";
     private LocationManager mLocationManager;
     private Context mContext;
     private String mProvider;
@@ -66,6 +65,7 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
     private SharedPreferences mPreferences;
     private static final String KEY_DATABASE_SIZE = "databaseSize";
     private int mAnalyticsSize;
+    private long mAnalyticRowId;
 
     /**
      * Only the first call creates the instance, and later contexts are ignored. getsInstance()
@@ -159,7 +159,7 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
         mAnalyticToSave.setmDateTime(StringUtilities.calendarToString(calendar));
 
         mAnalyticToSave.setmLocation(mLastLocation);
-        insertAnalytic(mAnalyticToSave);
+        mAnalyticRowId = insertAnalytic(mAnalyticToSave);
 
         if (CheckEnableGPS()) {
             long interval = 10l * 60l * 1000l;
@@ -168,9 +168,9 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
     }
 
     /**
-     * Acts as a one-shot fix, because updates are removed on the first location. The row with id
-     * mAnalyticsSize - 1 is overwritten with this location and a fresh UTC time. Nothing is
-     * written while the counter is 0.
+     * Acts as a one-shot fix, because updates are removed on the first location. The row inserted
+     * last is overwritten with this location and a fresh UTC time. Nothing is written while the
+     * counter is 0.
      */
     @Override
     public void onLocationChanged(Location location) {
@@ -181,7 +181,7 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
         calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
         mAnalyticToSave.setmDateTime(StringUtilities.calendarToString(calendar));
         if (mAnalyticsSize > 0) {
-            long updateResult = updateAnalytic(mAnalyticToSave, mAnalyticsSize - 1);
+            long updateResult = updateAnalytic(mAnalyticToSave, (int) mAnalyticRowId);
             Log.d(TAG, "updateResult = " + updateResult);
         }
     }
@@ -311,7 +311,7 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
             // The compressed form is only logged. The request carries the uncompressed JSON.
             Log.d(TAG, "archive = " + compress(archive.toString()));
             params.put("Archive", archive.toString());
-            mAsyncHttpClient.get(BASE_URL, params, new AsyncHttpResponseHandler() {
+            mAsyncHttpClient.get(EssentialsManager.getBaseUrl(mContext) + "stats", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     Log.d(TAG, "onSuccess");
