@@ -85,8 +85,8 @@ public class BaseEssentialsModel {
     }
 
     /**
-     * A ", " is appended so the last item ends with a comma too. "a, b" yields "a" and " b",
-     * keeping the space. An empty input yields one empty entry.
+     * A ", " is appended so the last item ends with a comma too. "a, b" yields "a" and "b". An
+     * empty input yields one empty entry.
      */
     public static ArrayList<String> convertCommaSeparatedStringToArray(String domains){
         ArrayList<String> list = new ArrayList<>();
@@ -94,8 +94,8 @@ public class BaseEssentialsModel {
 
         while (domains.length() > 1){
             String temp = domains.substring(0, domains.indexOf(','));
-            domains = domains.replace(temp+",", "");
-            list.add(temp);
+            domains = domains.substring(temp.length() + 1);
+            list.add(temp.trim());
         }
         Log.d(TAG, list.toArray().toString());
         return list;

@@ -131,7 +131,7 @@ public class EssentialsGridAdapter extends ArrayAdapter<EssentialsModel> {
                     holder.getmSubcategoryTv().setVisibility(View.INVISIBLE);
                 }
                 Transformation transformation = new RoundedTransformationBuilder()
-                        .borderColor(R.color.pluto_blue)
+                        .borderColor(mContext.getResources().getColor(R.color.pluto_blue))
                         .borderWidthDp(1)
                         .cornerRadiusDp(5)
                         .oval(false)

@@ -393,7 +393,11 @@ public class EssentialsFragment extends Fragment implements EssentialsManager.Es
                         mAdapter.setmData(mFilteredItems, selectedDomainTranslatation);
                         mGv.setAdapter(mAdapter);
                         Log.d(TAG, "filtering items");
-                        showContent();
+                        if (mFilteredItems.isEmpty()) {
+                            showNoResults();
+                        } else {
+                            showContent();
+                        }
                     }
                 });
 
@@ -513,10 +517,12 @@ public class EssentialsFragment extends Fragment implements EssentialsManager.Es
         String apnAddress = mEssentialsManager.getLastKnownApn();
         mUpdateTv.setEnabled(true);
         getActivity().setTitle(getString(R.string.lbl_ui_essentials_title, apnAddress == null ? "null" : apnAddress));
-        // Expects e to be an EssentialsException. Any other type fails this cast.
-        showAlert((EssentialsManager.EssentialsException) e);
+        // The manager also reports other exceptions, such as a failed read of the saved list; those
+        // get the generic message, and the saved list is not read again.
+        showAlert(e instanceof EssentialsManager.EssentialsException ? (EssentialsManager.EssentialsException) e
+                : new EssentialsManager.EssentialsException(EssentialsManager.EXCEPTION_NO_DATA_AVAILABLE, null));
         // After a failed update the fragment falls back to local data when the manager allows it.
-        if (mEssentialsManager.canDisplayList()) {
+        if (e instanceof EssentialsManager.EssentialsException && mEssentialsManager.canDisplayList()) {
             mEssentialsManager.readDataFromLocalStorage();
         } else {
             showNoResults();
