@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
+import com.allelor.isathub.manager.EssentialsManager;
 import com.allelor.isathub.service.LPWakefulService;
 import com.allelor.isathub.ui.fragments.DashboardFragment;
 import com.allelor.isathub.ui.fragments.DevicesFragment;
@@ -40,6 +41,8 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// From the start, so that the catalogue manager sees the first terminal detection.
+		EssentialsManager.initialize(this);
 		UIUtils.setConfigurationForCurrentActivity(this);
 		UIUtils.setDeviceOrientation(this);
 		setContentView(R.layout.activity_main);
@@ -109,6 +112,12 @@ public class MainActivity extends FragmentActivity {
 	public void onStop() {
 		super.onStop();
 		unregisterReceiver(receiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EssentialsManager.destroy();
+		super.onDestroy();
 	}
 
 	/**
