@@ -19,10 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
+import stubs.essentials.EssentialsStub;
 import stubs.terminal.TerminalStub;
 
 /**
- * The program's start (not a test; the README runs it by name): the terminal stand-in, then the
+ * The program's start (not a test; the README runs it by name): the stand-ins, then the
  * launcher under Robolectric with the Host, then the screen's visible text and target/screen.png.
  * -Dfamily=ADDVALUE|HNS|THRANE|OTHER, -Dpassword=P (typed into the login dialog, default admin)
  * and -Dseconds=N choose the terminal, the login and the phone's time.
@@ -33,6 +34,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		EssentialsStub essentials = Host.essentials();
 		TerminalStub terminal = Host.terminal(TerminalStub.Family.valueOf(System.getProperty("family", "ADDVALUE")));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.run(3000);
@@ -52,6 +54,7 @@ public class Start {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		terminal.stop();
+		essentials.stop();
 	}
 
 	private static void visibleText(View view, StringBuilder text) {

@@ -16,6 +16,8 @@ import android.widget.EditText;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.connection.ConnectionFactory;
+import com.allelor.isathub.manager.EssentialsManager;
+import com.allelor.isathub.manager.EyeInTheSky;
 import com.allelor.isathub.utils.ActivityTracker;
 import com.squareup.picasso.Picasso;
 
@@ -25,9 +27,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
+import stubs.essentials.EssentialsStub;
 import stubs.terminal.TerminalStub;
 
 /**
@@ -54,6 +58,12 @@ public final class Host {
 		java.lang.reflect.Field picasso = Picasso.class.getDeclaredField("singleton");
 		picasso.setAccessible(true);
 		picasso.set(null, null);
+		EssentialsManager.destroy();
+		if (EyeInTheSky.getsInstance() != null)
+			EyeInTheSky.getsInstance().close();
+		java.lang.reflect.Field eye = EyeInTheSky.class.getDeclaredField("sInstance");
+		eye.setAccessible(true);
+		eye.set(null, null);
 		service = null;
 	}
 
@@ -74,6 +84,17 @@ public final class Host {
 		shadowOf(info).setSSID("terminal");
 		shadowOf(wifi).setConnectionInfo(info);
 		return terminal;
+	}
+
+	/**
+	 * Starts the Essentials server stand-in on 127.0.0.1 and points the app's server setting at it.
+	 */
+	public static EssentialsStub essentials() throws Exception {
+		EssentialsStub essentials = new EssentialsStub(0, new File("stubs/essentials"));
+		essentials.start();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(EssentialsManager.KEY_SERVER_ADDRESS, "127.0.0.1:" + essentials.getPort()).commit();
+		return essentials;
 	}
 
 	/**
