@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -73,8 +72,7 @@ public class EssentialsTest {
 		assertTrue(Host.login("admin"));
 		Host.run(3000);
 		open();
-		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> text(dialog.getWindow().getDecorView())
-				.contains(mSettings.getString(R.string.lbl_ui_essentials_intro))));
+		assertNotNull(dialog(R.string.lbl_ui_essentials_intro));
 		// Phone data besides the terminal's Wi-Fi: the user is asked before the download.
 		confirm();
 		GridView grid = grid(3);
@@ -147,14 +145,14 @@ public class EssentialsTest {
 
 		network(false, false);
 		mSettings.findViewById(R.id.fragment_essentials_update_tv).performClick();
-		assertNotNull(dialogWithText(R.string.alert_no_data_connection));
+		assertNotNull(dialog(R.string.alert_no_data_connection));
 		grid(2);
 
 		// A saved list that can't be read any more: the generic message, and no results.
 		new File(mSettings.getFilesDir(), "EssentialsData.txt").delete();
 		open();
-		until(() -> dialogWithText(R.string.error_500) != null);
-		assertNotNull(dialogWithText(R.string.error_500));
+		until(() -> dialog(R.string.error_500) != null);
+		assertNotNull(dialog(R.string.error_500));
 		assertTrue(mSettings.findViewById(R.id.fragment_essentials_no_results_ll).isShown());
 	}
 
@@ -224,14 +222,6 @@ public class EssentialsTest {
 		Host.run(200);
 	}
 
-	private static Dialog dialogWithText(int message) {
-		String text = RuntimeEnvironment.getApplication().getString(message);
-		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			if (dialog.isShowing() && (text(dialog.getWindow().getDecorView()).contains(text)))
-				return dialog;
-		return null;
-	}
-
 	/** The phone's networks as ConnectivityManager reports them. */
 	private static void network(boolean wifi, boolean mobile) {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -253,19 +243,23 @@ public class EssentialsTest {
 	/** Waits for the download question and answers Continue. */
 	private static void confirm() {
 		until(() -> dialog(R.string.alert_affecting_downloads) != null);
-		dialog(R.string.alert_affecting_downloads).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) dialog(R.string.alert_affecting_downloads)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	private static AlertDialog dialog(int message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog != null && dialog.isShowing() && RuntimeEnvironment.getApplication().getString(message)
-				.equals(String.valueOf(shadowOf(dialog).getMessage())) ? dialog : null;
+	/** A showing dialog with that text, or null. */
+	private static Dialog dialog(int message) {
+		String text = RuntimeEnvironment.getApplication().getString(message);
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.isShowing() && text(dialog.getWindow().getDecorView()).contains(text))
+				return dialog;
+		return null;
 	}
 
 	/** Waits until the grid shows that many apps. */
 	private GridView grid(int count) {
 		GridView grid = mSettings.findViewById(R.id.fragment_essentials_gv);
 		until(() -> grid.isShown() && grid.getChildCount() == count);
+		assertTrue(grid.isShown());
 		assertEquals(count, grid.getChildCount());
 		return grid;
 	}
