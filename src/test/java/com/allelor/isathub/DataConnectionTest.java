@@ -25,8 +25,6 @@ public class DataConnectionTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (mTerminal != null)
-			mTerminal.stop();
 		Host.reset();
 	}
 

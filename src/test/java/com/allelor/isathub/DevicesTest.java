@@ -42,8 +42,6 @@ public class DevicesTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (mTerminal != null)
-			mTerminal.stop();
 		Host.reset();
 	}
 

@@ -56,10 +56,6 @@ public class EssentialsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (mTerminal != null)
-			mTerminal.stop();
-		if (mServer != null)
-			mServer.stop();
 		Host.reset();
 	}
 

@@ -51,8 +51,6 @@ public class SettingsJobsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (mTerminal != null)
-			mTerminal.stop();
 		Host.reset();
 	}
 

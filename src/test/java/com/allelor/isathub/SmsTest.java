@@ -54,8 +54,6 @@ public class SmsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (mTerminal != null)
-			mTerminal.stop();
 		Host.reset();
 	}
 

@@ -43,15 +43,24 @@ public final class Host {
 
 	private static LPWakefulService service;
 	private static Application app;
+	private static TerminalStub sTerminal;
+	private static EssentialsStub sEssentials;
 
 	private Host() {
 	}
 
 	/**
 	 * Robolectric keeps static state between the tests of a sandbox, though each test gets a new
-	 * Application: this closes the link and clears what the next Application.onCreate would trip on.
+	 * Application: this stops the stand-ins, closes the link and clears what the next
+	 * Application.onCreate would trip on.
 	 */
 	public static void reset() throws ReflectiveOperationException {
+		if (sTerminal != null)
+			sTerminal.stop();
+		if (sEssentials != null)
+			sEssentials.stop();
+		sTerminal = null;
+		sEssentials = null;
 		ConnectionFactory.closeConnection();
 		ActivityTracker.mInstance = new ActivityTracker();
 		LPWakefulService.setStarted(false);
@@ -72,7 +81,7 @@ public final class Host {
 	 * Wi-Fi.
 	 */
 	public static TerminalStub terminal(TerminalStub.Family family) throws IOException {
-		TerminalStub terminal = new TerminalStub(0, family);
+		TerminalStub terminal = sTerminal = new TerminalStub(0, family);
 		terminal.start();
 		Context context = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -90,7 +99,7 @@ public final class Host {
 	 * Starts the Essentials server stand-in on 127.0.0.1 and points the app's server setting at it.
 	 */
 	public static EssentialsStub essentials() throws Exception {
-		EssentialsStub essentials = new EssentialsStub(0, new File("stubs/essentials"));
+		EssentialsStub essentials = sEssentials = new EssentialsStub(0, new File("stubs/essentials"));
 		essentials.start();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString(EssentialsManager.KEY_SERVER_ADDRESS, "127.0.0.1:" + essentials.getPort()).commit();

@@ -37,8 +37,6 @@ public class MainActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (mTerminal != null)
-			mTerminal.stop();
 		Host.reset();
 	}
 
