@@ -254,7 +254,7 @@ public class TerminalJobsTest {
 		Host.run(3000);
 		assertTrue(screen(), screen().contains("Terminal: Connected\n"));
 		mTerminal.setRegistration(2); // the terminal loses the network and says so
-		until(() -> !state().isRegistered());
+		until(() -> screen().contains("Not connected to the network\n"));
 		assertTrue(screen(), screen().contains("Not connected to the network\n"));
 	}
 
@@ -302,6 +302,7 @@ public class TerminalJobsTest {
 		Host.run(500);
 		assertTrue(mTerminal.getCommands().contains("AT+CFUN=1,1"));
 		assertFalse(state().isConnectedToUt());
+		until(() -> screen().contains(state().getString(R.string.rebooting_ut)));
 		assertTrue(screen(), screen().contains(state().getString(R.string.rebooting_ut)));
 		Thread.sleep(2500); // the terminal takes connections again after two seconds
 		state().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the phone rejoins its Wi-Fi
