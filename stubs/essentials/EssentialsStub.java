@@ -61,7 +61,8 @@ public class EssentialsStub {
 		m_server.start();
 	}
 
-	public synchronized void stop() {
+	/** Not synchronized: stopping waits for a request in progress, which holds the lock. */
+	public void stop() {
 		if (m_server != null)
 			m_server.stop(0);
 	}
