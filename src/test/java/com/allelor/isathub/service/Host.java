@@ -51,10 +51,11 @@ public final class Host {
 
 	/**
 	 * Robolectric keeps static state between the tests of a sandbox, though each test gets a new
-	 * Application: this stops the stand-ins, closes the link and clears what the next
+	 * Application: this stops the stand-ins, closes the link, lets the socket thread's last
+	 * broadcasts arrive in this test rather than the next, and clears what the next
 	 * Application.onCreate would trip on.
 	 */
-	public static void reset() throws ReflectiveOperationException {
+	public static void reset() throws ReflectiveOperationException, InterruptedException {
 		if (sTerminal != null)
 			sTerminal.stop();
 		if (sEssentials != null)
@@ -62,6 +63,8 @@ public final class Host {
 		sTerminal = null;
 		sEssentials = null;
 		ConnectionFactory.closeConnection();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 		ActivityTracker.mInstance = new ActivityTracker();
 		LPWakefulService.setStarted(false);
 		java.lang.reflect.Field picasso = Picasso.class.getDeclaredField("singleton");
