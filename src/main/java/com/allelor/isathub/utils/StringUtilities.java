@@ -69,7 +69,7 @@ public class StringUtilities {
 	// Calendar to String conversion method
 	public static String calendarToString(Calendar calender) {
 		String strDate = "";
-		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		strDate = formatter.format(calender.getTime());
 		return strDate;
 	}// End of calendarToString
@@ -78,7 +78,7 @@ public class StringUtilities {
 	public static Calendar stringToCalendar(String strDate) {
 		Calendar calender = Calendar.getInstance();
 		try {
-			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 			Date date = formatter.parse(strDate);
 			calender.setTime(date);
 			return calender;
