@@ -60,18 +60,22 @@ public class DataConnectionTest {
 		assertTrue(mTerminal.getCommands().contains("AT_ICGCPROFILEACT=0,1"));
 		assertFalse(state.isPollingOnPDP());
 
-		// the terminal brings the connection up and down by itself and says so with +CGEV
+		// the terminal brings the connection up and down by itself and says so with +CGEV;
+		// the dashboard shows it before any poll, and the toggle does what it shows
 		mTerminal.setDataConnection(true);
-		for (int i = 0; i < 50 && !state.isConnectedToMt(); i++) {
-			Thread.sleep(100);
-			Host.run(100);
-		}
+		awaitDashboard(activity, "Data\nOn");
 		assertTrue(state.isConnectedToMt());
 		mTerminal.setDataConnection(false);
-		for (int i = 0; i < 50 && state.isConnectedToMt(); i++) {
+		awaitDashboard(activity, "Data\nOff");
+		assertFalse(state.isConnectedToMt());
+		assertEquals("Connect", ((TextView) activity.findViewById(R.id.btPdpToogle)).getText().toString());
+	}
+
+	private static void awaitDashboard(MainActivity activity, String status) throws Exception {
+		for (int i = 0; i < 50 && !status.equals(text(activity, R.id.txPdpStatus)); i++) {
 			Thread.sleep(100);
 			Host.run(100);
 		}
-		assertFalse(state.isConnectedToMt());
+		assertEquals(status, text(activity, R.id.txPdpStatus));
 	}
 }

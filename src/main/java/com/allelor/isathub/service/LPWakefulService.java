@@ -399,6 +399,7 @@ public class LPWakefulService extends IntentService {
 			sendCancelEmergencyMessage();
 		} else if (actionName.equals(ACTION_PLUTO_GET_ACTIVE_CONNECTIONS)) {
         	PlutoState.getInstance().getActiveConnections(this);
+        	sendBroadcast(new Intent("com.allelor.intent.ui.STATUS_BAR_UPDATE"));
         } else if (actionName.equals(ACTION_PLUTO_SET_ADMIN_PASSWORD)) {
         	setPassword(intent, "AD");
         } else if (actionName.equals(ACTION_PLUTO_SET_USER_PASSWORD)) {
