@@ -6,7 +6,8 @@
  * "ERROR", "+CME ERROR: <n>" or "+CMS ERROR: <n>". What the app sets, it reads back. Unsolicited
  * lines go out between commands once the app has enabled them (_ISIG, _IMETER, _IPOINTIND, +CREG,
  * +CGEV); +CBC and _IGPS have no enabling command and are always reported. It presents as
- * one terminal family (Family). Tests change its state through the public methods below.
+ * one terminal family (Family). The AT+CMGS prompt "> " is bare on AddValue and ended by CRLF on
+ * the other families, as the app reads them. Tests change its state through the public methods below.
  *
  * Standalone: java stubs.terminal.TerminalStub <port> [addvalue|hns|thrane|other]
  */
@@ -417,7 +418,7 @@ public class TerminalStub {
 				send("+CMS ERROR: 331");
 			} else {
 				m_pduLength = integer(a, 0);
-				write("\r\n> ");
+				write(m_family == Family.ADDVALUE ? "\r\n> " : "\r\n> \r\n");
 			}
 			break;
 		case "+CRSMS":

@@ -28,6 +28,7 @@ import com.allelor.isathub.model.GPSDataModel;
 import com.allelor.isathub.service.Host;
 import com.allelor.isathub.ui.MainActivity;
 import com.allelor.isathub.ui.SettingsActivity;
+import com.allelor.isathub.utils.sms.AssistanceMessageFormatter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,8 +77,8 @@ public class SmsTest {
 	}
 
 	/** The terminal, registered, and the app logged in to it through the launcher. */
-	private void connect() throws Exception {
-		mTerminal = Host.terminal(TerminalStub.Family.ADDVALUE);
+	private void connect(TerminalStub.Family family) throws Exception {
+		mTerminal = Host.terminal(family);
 		mTerminal.setRegistration(1);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Host.run(1000);
@@ -158,7 +159,7 @@ public class SmsTest {
 		here.setAccuracy(5);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		connect();
+		connect(TerminalStub.Family.ADDVALUE);
 		open("com.allelor.prefs.screen.emergency");
 		edit(R.id.btnEditAssistMsg, "Help at hut [3]");
 		edit(R.id.btnEditCancelMsg, "All well");
@@ -182,15 +183,16 @@ public class SmsTest {
 	}
 
 	@Test
-	public void assistanceTakesTheTerminalGpsWhenThePhoneHasNoneAndShowsAFailedSend() throws Exception {
+	public void assistanceTakesTheTerminalGpsAndItsTimeWhenThePhoneHasNoneAndShowsAFailedSend() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app()).edit()
 				.putStringSet(NUMBERS, new TreeSet<>(Arrays.asList("+447700900001"))).commit();
-		connect();
+		connect(TerminalStub.Family.HNS);
 		open("com.allelor.prefs.screen.emergency");
 		click(R.id.btnSendMsg);
 		confirm();
 		assertEquals(app().getString(R.string.label_sms_success), toast());
-		assertTrue(mTerminal.getSms().get(0).text, mTerminal.getSms().get(0).text.startsWith("ASSISTANCE ALERT from 51.5074N,0.1278W "));
+		String fixTime = AssistanceMessageFormatter.formatAssistanceDate(GPSDataModel.getGPSDataModel().getGpsTimestamp().getTime());
+		assertTrue(mTerminal.getSms().get(0).text, mTerminal.getSms().get(0).text.startsWith("ASSISTANCE ALERT from 51.5074N,0.1278W " + fixTime + " "));
 
 		mTerminal.setRegistration(0);
 		click(R.id.btnSendMsg);
@@ -227,7 +229,7 @@ public class SmsTest {
 
 	@Test
 	public void feedbackEnrolmentThanksOnSuccessAndSaysSoOnFailure() throws Exception {
-		connect();
+		connect(TerminalStub.Family.THRANE);
 		open("com.allelor.prefs.screen.feedback");
 		click(R.id.btnEnroll);
 		confirm();

@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -153,10 +152,6 @@ public class TerminalJobsTest {
 
 	@Test
 	public void thraneTerminalStartsInSingleUserModeWithoutIdleContexts() throws Exception {
-		// The manager keeps the data model of the first Application it met; each test has its own.
-		Field manager = CNMServiceManager.class.getDeclaredField("m_CNMServiceManager");
-		manager.setAccessible(true);
-		manager.set(null, null);
 		connect(TerminalStub.Family.THRANE);
 		assertTrue(state().getUTBehavior() instanceof ThraneBehavior);
 		List<String> sent = mTerminal.getCommands();

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.connection.ConnectionFactory;
+import com.allelor.isathub.manager.CNMServiceManager;
 import com.allelor.isathub.manager.EssentialsManager;
 import com.allelor.isathub.manager.EyeInTheSky;
 import com.allelor.isathub.utils.ActivityTracker;
@@ -76,6 +77,10 @@ public final class Host {
 		java.lang.reflect.Field eye = EyeInTheSky.class.getDeclaredField("sInstance");
 		eye.setAccessible(true);
 		eye.set(null, null);
+		// The manager keeps the data model of the first Application it met; each test has its own.
+		java.lang.reflect.Field manager = CNMServiceManager.class.getDeclaredField("m_CNMServiceManager");
+		manager.setAccessible(true);
+		manager.set(null, null);
 		service = null;
 	}
 

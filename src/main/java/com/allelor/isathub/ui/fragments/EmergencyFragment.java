@@ -333,15 +333,17 @@ public class EmergencyFragment extends Fragment {
 			Toast.makeText(getActivity(), getText(R.string.popup_no_contacts_for_assistance_message), Toast.LENGTH_LONG).show();
 			return;
 		}
-		// Fallback only when neither onStart nor the listener supplied a fix. Coordinates come
-		// from GPSDataModel under the provider name "UT", and any exception aborts the send. Once
-		// set, the location is reused by later sends.
+		// Fallback only when neither onStart nor the listener supplied a fix. Coordinates and the
+		// fix's time come from GPSDataModel under the provider name "UT", and any exception aborts
+		// the send. Once set, the location is reused by later sends.
 		if (mSmartphoneLocation == null) {
 			try {
 				GPSDataModel dataModel = GPSDataModel.getGPSDataModel();
 				mSmartphoneLocation = new Location("UT");
 				mSmartphoneLocation.setLatitude(dataModel.getLatitudeValue());
 				mSmartphoneLocation.setLongitude(dataModel.getLongitudeValue());
+				if (dataModel.getGpsTimestamp() != null)
+					mSmartphoneLocation.setTime(dataModel.getGpsTimestamp().getTime());
 			} catch (Exception e) {
 				Toast.makeText(getActivity(), getText(R.string.popup_no_gps_for_assistance_message), Toast.LENGTH_LONG).show();
 				return;
