@@ -13,7 +13,6 @@ import com.allelor.isathub.ui.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.terminal.TerminalStub;
@@ -36,11 +35,8 @@ public class DataConnectionTest {
 	public void dashboardToggleConnectsAndDisconnectsAndTheTerminalsEventsAreFollowed() throws Exception {
 		mTerminal = Host.terminal(TerminalStub.Family.ADDVALUE);
 		mTerminal.setRegistration(1);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = Host.launch();
 		ApplicationState state = (ApplicationState) activity.getApplicationContext();
-		Host.run(1000);
-		assertTrue(Host.login("admin"));
-		Host.run(3000);
 
 		activity.findViewById(R.id.btPdpToogle).performClick();
 		assertEquals("Data\nConnecting…", text(activity, R.id.txPdpStatus));

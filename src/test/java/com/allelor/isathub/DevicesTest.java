@@ -48,10 +48,7 @@ public class DevicesTest {
 	/** The stand-in (Laptop, known, and AABBCCDDEE02, new), the launcher, an admin login, the first poll. */
 	private void start() throws Exception {
 		mTerminal = Host.terminal(TerminalStub.Family.ADDVALUE);
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.run(1000);
-		assertTrue(Host.login("admin"));
-		Host.run(3000);
+		mActivity = Host.launch();
 	}
 
 	private static void confirm() {

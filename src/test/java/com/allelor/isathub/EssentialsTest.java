@@ -63,10 +63,7 @@ public class EssentialsTest {
 	public void firstOpenShowsTheIntroThenTheCatalogueForTheSimApn() throws Exception {
 		mServer = Host.essentials();
 		mTerminal = Host.terminal(TerminalStub.Family.ADDVALUE);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		Host.run(1000);
-		assertTrue(Host.login("admin"));
-		Host.run(3000);
+		Host.launch();
 		open();
 		assertNotNull(dialog(R.string.lbl_ui_essentials_intro));
 		// Phone data besides the terminal's Wi-Fi: the user is asked before the download.

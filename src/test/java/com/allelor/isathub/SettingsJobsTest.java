@@ -57,10 +57,7 @@ public class SettingsJobsTest {
 	/** The launcher, a login as admin, and the settings from the dashboard's menu. */
 	private SettingsActivity settings() throws Exception {
 		mTerminal = Host.terminal(TerminalStub.Family.ADDVALUE);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.run(1000);
-		assertTrue(Host.login("admin"));
-		Host.run(3000);
+		MainActivity main = Host.launch();
 		shadowOf(main).getNextStartedActivity();
 		shadowOf(main).clickMenuItem(R.id.menu_settings);
 		return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -26,7 +26,6 @@ import android.widget.EditText;
 
 import com.allelor.isathub.model.GPSDataModel;
 import com.allelor.isathub.service.Host;
-import com.allelor.isathub.ui.MainActivity;
 import com.allelor.isathub.ui.SettingsActivity;
 import com.allelor.isathub.utils.sms.AssistanceMessageFormatter;
 
@@ -80,10 +79,7 @@ public class SmsTest {
 	private void connect(TerminalStub.Family family) throws Exception {
 		mTerminal = Host.terminal(family);
 		mTerminal.setRegistration(1);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		Host.run(1000);
-		assertTrue(Host.login("admin"));
-		Host.run(3000);
+		Host.launch();
 	}
 
 	/** Opens a row of the settings list and returns the screen it shows. */

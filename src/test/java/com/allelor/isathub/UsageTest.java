@@ -53,10 +53,7 @@ public class UsageTest {
 	private void start() throws Exception {
 		mTerminal = Host.terminal(TerminalStub.Family.ADDVALUE);
 		mTerminal.setRegistration(1);
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.run(1000);
-		assertTrue(Host.login("admin"));
-		Host.run(3000);
+		mActivity = Host.launch();
 	}
 
 	private static String text(Activity activity, int id) {

@@ -1,5 +1,6 @@
 package com.allelor.isathub.service;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import com.allelor.isathub.connection.ConnectionFactory;
 import com.allelor.isathub.manager.CNMServiceManager;
 import com.allelor.isathub.manager.EssentialsManager;
 import com.allelor.isathub.manager.EyeInTheSky;
+import com.allelor.isathub.ui.MainActivity;
 import com.allelor.isathub.utils.ActivityTracker;
 import com.squareup.picasso.Picasso;
 
@@ -126,6 +128,15 @@ public final class Host {
 		field.setText(password);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		return true;
+	}
+
+	/** Launches the app, logs in as admin through its dialog and runs it through the first poll. */
+	public static MainActivity launch() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		run(1000);
+		assertTrue(login("admin"));
+		run(3000);
+		return activity;
 	}
 
 	/**
