@@ -169,8 +169,11 @@ public class LanSocket extends Thread {
 					} else {
 						// The first character has already been consumed by read(), so it is put
 						// back in front of the rest of the line.
+						String line = m_bufferedReader.readLine();
+						if (line == null)
+						    throw new ConnectionException("");
 						str = new Character(c).toString()
-								+ m_bufferedReader.readLine();
+								+ line;
 						// While a terminal log read is outstanding, every line goes to the ILOG
 						// handler instead of the normal response path.
 						if (CommandRegistry.getCommandRegistry().isTerminalLogFileReadCommandSent()) {
