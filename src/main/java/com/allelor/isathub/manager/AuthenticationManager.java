@@ -90,6 +90,7 @@ public class AuthenticationManager {
 	 */
 	public void clearAuthenticationInfo(Context context) {
 
+		admin = null;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 
 		Editor editor = settings.edit();
