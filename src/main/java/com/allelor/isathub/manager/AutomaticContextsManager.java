@@ -99,7 +99,9 @@ public class AutomaticContextsManager {
 			result = setACA(false, context);
 		} else {
 			(new CloseConnectionHandler()).deactivateAllPIDS();
-			this.setACA(true, context);
+			if (!this.setACA(true, context)) {
+				return false;
+			}
 			
 			IHDEFCNTInfo info = new IHDEFCNTInfo();
 			info.setAPN(details.getApnName());
@@ -116,8 +118,8 @@ public class AutomaticContextsManager {
 
 	private boolean setDefaultAutomaticContext(IHDEFCNTInfo defCtxtModel,Context context) {		
 			((ApplicationState) context.getApplicationContext()).getCnmDataModel().setIHDEFCNTInfo(defCtxtModel);
-			ActionManager.getActionManager().performAction("IHDEFCNTSET",context);
-			ActionManager.getActionManager().performAction("IHDEFCNTREAD",context);
-		return false;
+			boolean setResult = ActionManager.getActionManager().performAction("IHDEFCNTSET",context);
+			boolean readResult = ActionManager.getActionManager().performAction("IHDEFCNTREAD",context);
+		return setResult && readResult;
 	}
 }
