@@ -253,6 +253,8 @@ public class ConnectionProfileManager {
 			}
 			catch (IOException e) {
 				LPLog.e(TAG, "Error writing connection profile file", e);
+				file.delete();
+				return null;
 			}
 			catch (Exception e) {
 				LPLog.e(TAG, "Error writing connection profile file", e);
@@ -362,6 +364,7 @@ public class ConnectionProfileManager {
 		}
 		catch (IOException e) {
 			LPLog.e(TAG, "Error writing connection profile file", e);
+			return;
 		}
 		catch (Exception e) {
 			LPLog.e(TAG, "Error writing connection profile file", e);
@@ -388,8 +391,9 @@ public class ConnectionProfileManager {
 		String path = Environment.getExternalStorageDirectory() + "/Allelor/Profiles/";
 		File dir = new File(path);
 		ArrayList<APNDetails> profileList = new ArrayList<APNDetails>();
-		if (dir.exists()) {
-			for(String filename : dir.list()) {
+		String[] filenames = dir.list();
+		if (dir.exists() && filenames != null) {
+			for(String filename : filenames) {
 				// Read the connection profiles contained in the directory
 				try {
 					APNInfoXMLParser parser = new APNInfoXMLParser();
