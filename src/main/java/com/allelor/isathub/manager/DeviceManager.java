@@ -107,7 +107,7 @@ public class DeviceManager {
         } catch (Exception e) {
             // mIsBusy is still cleared by the finally block after logging.
             LPLog.e(TAG, "Getting all device data ERROR : " + e.getMessage(), e);
-            return true;
+            return false;
         } finally {
             mIsBusy = false;
         }
@@ -323,6 +323,7 @@ public class DeviceManager {
 
     public boolean enableACM(Context context, WideEyeDataModel.AccessControlState acmState) {
         mIsBusy = true;
+        try {
         final boolean success;
         final IACCTRLSTATECommandBO cmdStateAcm = new IACCTRLSTATECommandBO();
         cmdStateAcm.setCommandName("IACCTRLSTATE");
@@ -339,8 +340,10 @@ public class DeviceManager {
             // set ACM enabled state from device
             setACMEnabled(isEnabled);
         }
-        mIsBusy = false;
         return success;
+        } finally {
+            mIsBusy = false;
+        }
     }
 
     /**
