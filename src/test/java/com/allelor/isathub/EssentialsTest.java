@@ -125,14 +125,15 @@ public class EssentialsTest {
 		Host.run(500);
 		grid(2);
 
-		// A catalogue that doesn't parse is neither shown nor saved.
+		// A catalogue that doesn't parse is neither shown nor saved, and the user is told.
 		mServer.setFailing(false);
 		mServer.catalogue().remove("Subdomains");
 		int asked = mServer.getRequests().size();
 		mSettings.findViewById(R.id.fragment_essentials_update_tv).performClick();
 		until(() -> mServer.getRequests().size() > asked);
-		Thread.sleep(500);
-		Host.run(500);
+		until(() -> dialog(R.string.error_500) != null);
+		dialog(R.string.error_500).dismiss();
+		open();
 		grid(2);
 		assertTrue(new String(Files.readAllBytes(new File(mSettings.getFilesDir(), "EssentialsData.txt").toPath())).contains("Subdomains"));
 

@@ -247,6 +247,8 @@ public class EssentialsManager
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    mUpdating = false;
+                    broadcastUpdateFailed(new EssentialsException(EXCEPTION_UPDATE_FAILED, mContext.getString(R.string.error_500)));
                 }
 
             }
@@ -276,7 +278,15 @@ public class EssentialsManager
             {
 
                 float oldVersion = getCurrentVersion();
-                float newVersion = Float.valueOf(response.getmResponseString());
+                float newVersion;
+                try
+                {
+                    newVersion = Float.valueOf(response.getmResponseString());
+                } catch (NumberFormatException e)
+                {
+                    onHttpRequestError(response);
+                    return;
+                }
                 LPLog.d(TAG, "newVersion " + newVersion + " oldVersion " + oldVersion);
                 if (newVersion > oldVersion)
                     essentialsUpdateListener.onPerformCheckComplete(true);
@@ -728,6 +738,8 @@ public class EssentialsManager
         catch (UTConnectionException e1)
         {
             e1.printStackTrace();
+            mGettingApn = false;
+            broadcastUpdateFailed(e1);
         }
 
     }
@@ -838,9 +850,6 @@ public class EssentialsManager
                 try
                 {
                     Log.d(TAG,"parseJsonResponse");
-                    mDomainModels = new ArrayList<DomainModel>();
-                    mEssentialsModels = new ArrayList<EssentialsModel>();
-                    mSubdomainModels = new ArrayList<SubdomainModel>();
 
                     JSONObject versionJson = json.getJSONObject(KEY_VERSION);
                     setCurrentVersion(versionJson.getString(KEY_VERSION_NUMBER));
@@ -879,16 +888,24 @@ public class EssentialsManager
                     {
                         essentialsModel.mapRelationships(serverModels);
                     }
-                    mEssentialsModels.addAll(temp);
-                    mDomainModels.addAll(domainModels);
-                    mSubdomainModels.addAll(subdomainModels);
-                    mUiHandler.post(onParseComplete);
-                    Log.e(TAG, "mE2" + mEssentialsModels.size());
+                    mUiHandler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            mEssentialsModels = temp;
+                            mDomainModels = domainModels;
+                            mSubdomainModels = subdomainModels;
+                            onParseComplete.run();
+                        }
+                    });
+                    Log.e(TAG, "mE2" + temp.size());
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                     Log.e(TAG,e.getMessage());
+                    broadcastUpdateFailed(e);
                 }
             }
         }).start();
@@ -915,8 +932,14 @@ public class EssentialsManager
                 try
                 {
                     FileOutputStream fileOutputStream = mContext.openFileOutput(ESSENTIALS_FILENAME, 0);
-                    fileOutputStream.write(json.toString().getBytes());
-                    fileOutputStream.close();
+                    try
+                    {
+                        fileOutputStream.write(json.toString().getBytes());
+                    }
+                    finally
+                    {
+                        fileOutputStream.close();
+                    }
                     Log.d(TAG, "Data saved locally");
                     setDataAvailable();
                 }
@@ -944,10 +967,17 @@ public class EssentialsManager
                     InputStreamReader isr = new InputStreamReader(fileInputStream);
                     BufferedReader bufferedReader = new BufferedReader(isr);
                     StringBuilder sb = new StringBuilder();
-                    String line;
-                    while ((line = bufferedReader.readLine()) != null)
+                    try
                     {
-                        sb.append(line);
+                        String line;
+                        while ((line = bufferedReader.readLine()) != null)
+                        {
+                            sb.append(line);
+                        }
+                    }
+                    finally
+                    {
+                        bufferedReader.close();
                     }
                     json = new JSONObject(sb.toString());
                     mUiHandler.post(new Runnable()
@@ -1073,7 +1103,12 @@ public class EssentialsManager
         return ((ApplicationState)mContext.getApplicationContext()).isConnectedToUt();
     }
 
-    public void registerListener(EssentialsUpdateListener essentialsUpdateListener)
+    private synchronized ArrayList<EssentialsUpdateListener> copyReceivers()
+    {
+        return mReceivers != null ? new ArrayList<EssentialsUpdateListener>(mReceivers) : new ArrayList<EssentialsUpdateListener>();
+    }
+
+    public synchronized void registerListener(EssentialsUpdateListener essentialsUpdateListener)
     {
         if (mReceivers == null)
             mReceivers = new ArrayList<>();
@@ -1081,7 +1116,7 @@ public class EssentialsManager
         mReceivers.add(essentialsUpdateListener);
     }
 
-    public void removeListener(EssentialsUpdateListener essentialsUpdateListener)
+    public synchronized void removeListener(EssentialsUpdateListener essentialsUpdateListener)
     {
         if (mReceivers != null && mReceivers.size() > 0)
         {
@@ -1099,7 +1134,7 @@ public class EssentialsManager
             {
                 if (mReceivers != null && mReceivers.size() > 0)
                 {
-                    for (final EssentialsUpdateListener essentialsUpdateListener: mReceivers)
+                    for (final EssentialsUpdateListener essentialsUpdateListener: copyReceivers())
                     {
                         mUiHandler.post(new Runnable()
                         {
@@ -1125,7 +1160,7 @@ public class EssentialsManager
             {
                 if (mReceivers != null && mReceivers.size() > 0)
                 {
-                    for (final EssentialsUpdateListener essentialsUpdateListener: mReceivers)
+                    for (final EssentialsUpdateListener essentialsUpdateListener: copyReceivers())
                     {
                         mUiHandler.post(new Runnable()
                         {
@@ -1151,7 +1186,7 @@ public class EssentialsManager
             {
                 if (mReceivers != null && mReceivers.size() > 0)
                 {
-                    for (final EssentialsUpdateListener essentialsUpdateListener: mReceivers)
+                    for (final EssentialsUpdateListener essentialsUpdateListener: copyReceivers())
                     {
                         mUiHandler.post(new Runnable()
                         {
@@ -1192,7 +1227,7 @@ public class EssentialsManager
             {
                 if (mReceivers != null && mReceivers.size() > 0)
                 {
-                    for (final EssentialsUpdateListener essentialsUpdateListener: mReceivers)
+                    for (final EssentialsUpdateListener essentialsUpdateListener: copyReceivers())
                     {
                         mUiHandler.post(new Runnable()
                         {
