@@ -138,7 +138,9 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
         // 10 * 60 * 1000 = 600000 ms. A minimum distance of 0 means only the time interval
         // throttles updates.
         long delay = 10l * 60l * 1000l;
-        mLocationManager.requestLocationUpdates(mProvider, delay, 0, this);
+        if (mProvider != null) {
+            mLocationManager.requestLocationUpdates(mProvider, delay, 0, this);
+        }
     }
 
     public void onPause() {
@@ -176,6 +178,9 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
     public void onLocationChanged(Location location) {
         mLastLocation = location;
         mLocationManager.removeUpdates(this);
+        if (mAnalyticToSave == null) {
+            return;
+        }
         mAnalyticToSave.setmLocation(location);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -193,7 +198,7 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
      */
     public void getAllAnalytics() {
         if (mHandlerThread != null) {
-            mHandlerThread.interrupt();
+            mHandlerThread.quit();
             mHandlerThread = null;
         }
 
@@ -222,7 +227,7 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
                         mAnalyticsSize = result.size();
                         mAnalyticsListener.onAnalyticsRetrieved(result);
                         if (mHandlerThread != null) {
-                            mHandlerThread.interrupt();
+                            mHandlerThread.quit();
                             mHandlerThread = null;
                         }
                     }
@@ -316,7 +321,13 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     Log.d(TAG, "onSuccess");
                     Log.d(TAG, EssentialsManager.convertByteArrayToString(responseBody) + " currentSize = " + mAnalyticsSize);
-                    if (mAnalyticsSize == Integer.valueOf(EssentialsManager.convertByteArrayToString(responseBody))) {
+                    Integer received;
+                    try {
+                        received = Integer.valueOf(EssentialsManager.convertByteArrayToString(responseBody));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (mAnalyticsSize == received) {
                         try {
                             getWritableDatabase().execSQL("delete from " + TABLE_NAME);
                         } catch (Exception e) {
