@@ -19,9 +19,9 @@ public class SmsManager {
 	private final static String TAG = CMGSCommandBO.class.getName();
 	
 	private static SmsManager manager;
-	private boolean isBusy = false;
+	private volatile boolean isBusy = false;
 	
-	public static SmsManager getInstance() {
+	public static synchronized SmsManager getInstance() {
 		if (manager == null)
 			manager = new SmsManager();
 		
@@ -34,10 +34,12 @@ public class SmsManager {
 	 */
 	public boolean sendMessage(String message, String pNumber, Context context) {
 		// checked outside the try so that a rejected call does not clear the running send's flag
-		if (isBusy())
-			return false;
-		try {
+		synchronized (this) {
+			if (isBusy())
+				return false;
 			setBusy(true);
+		}
+		try {
 
 			WideEyeDataModel wideEyeModel = ((ApplicationState) context.getApplicationContext()).getWideEyeModel();
 
