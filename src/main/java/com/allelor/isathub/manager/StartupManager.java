@@ -59,7 +59,7 @@ public class StartupManager {
 	 * Set while initialize runs and cleared in its finally block, so a call arriving meanwhile
 	 * returns true without starting a second discovery.
 	 */
-	private boolean initializing = false;
+	private volatile boolean initializing = false;
 	
     /** Private constructor */
     private StartupManager() {
@@ -72,6 +72,18 @@ public class StartupManager {
     public static StartupManager getInstance() {
         return instance;
     }
+
+    /**
+     * Checks that the unit is neither connected, connecting nor being initialized and, if so,
+     * marks initialization as started in the same step.
+     */
+    private synchronized boolean tryStartInitializing(ApplicationState state) {
+        if (state.isConnectedToUt() || state.isConnectingToUT() || initializing) {
+            return false;
+        }
+        initializing = true;
+        return true;
+    }
 	
 	/**
 	 * Method used to initialize the class. 
@@ -80,16 +92,14 @@ public class StartupManager {
 		
 		//Attempts to perform initialization only if the connection was not established already
 		//and there is no other thread doing initialization
-		if (!((ApplicationState)context.getApplicationContext()).isConnectedToUt() &&
-				!((ApplicationState)context.getApplicationContext()).isConnectingToUT() && !initializing) {
+		if (tryStartInitializing((ApplicationState)context.getApplicationContext())) {
 			//checks and truncates the log file
 			LPLog.checkAndTruncateLog(context);
 			//initialize application state from data in preferences and global parameters
 
 			LPLog.i(TAG, "Launchpad Android build: " + android.os.Build.VERSION.RELEASE);
-			// Set just before the try so the finally block always clears it, whether
+			// Set by tryStartInitializing; the finally block clears it, whether
 			// initialization succeeds or fails with a parser or IO error.
-			initializing = true;
 			try {
 				((ApplicationState) context.getApplicationContext()).setUtDetails(new UTDetails(context.getApplicationContext()));
 
