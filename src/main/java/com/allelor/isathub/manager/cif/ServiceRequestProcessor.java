@@ -111,12 +111,12 @@ public class ServiceRequestProcessor implements Actor, DisconnectNotification
 			final String requestString,
 			final int timeoutMillis)
 	{
-		// Requests are serialised by locking the static instance, not this; if notifyDisconnect
-		// has nulled it, entering the block throws NullPointerException.
+		// Requests are serialised by locking this instance, so a disconnect that nulls the static
+		// field does not affect entering the block.
 		int retVal = 0;
 		// this synchronization block will not allow the request to be processed
 		// if any other request is being processed
-		synchronized (processor)
+		synchronized (this)
 		{
 			System.out.println("ServiceRequestProcessor.processRequest() "
 					+ strCommandName + " Timeout is " + timeoutMillis);
@@ -143,7 +143,7 @@ public class ServiceRequestProcessor implements Actor, DisconnectNotification
 
 			// register the processor to listen
 			RegisteredActor.getRegisteredActor()
-					.registerActor(processor);
+					.registerActor(this);
 
 			// set the request string
 			task.setCommand(requestString);
@@ -171,13 +171,13 @@ public class ServiceRequestProcessor implements Actor, DisconnectNotification
 
 					// unregister the actor
 					RegisteredActor.getRegisteredActor()
-							.unregisterActor(processor);
+							.unregisterActor(this);
 				}
 				else
 				{
 					// unregister the actor
 					RegisteredActor.getRegisteredActor()
-							.unregisterActor(processor);
+							.unregisterActor(this);
 				}
 			}
 			catch (RejectedExecutionException e)
@@ -189,7 +189,7 @@ public class ServiceRequestProcessor implements Actor, DisconnectNotification
 
 				// unregister the actor
 				RegisteredActor.getRegisteredActor()
-						.unregisterActor(processor);
+						.unregisterActor(this);
 
 				System.out.println(
 						"\n!!!!!!!!!!!!!!!!!!!!!!!!****RejectedExecutionException****!!!!!!!!!!!!!!!!!!!!!!!!");
@@ -212,7 +212,7 @@ public class ServiceRequestProcessor implements Actor, DisconnectNotification
 
 				// unregister the actor
 				RegisteredActor.getRegisteredActor()
-						.unregisterActor(processor);
+						.unregisterActor(this);
 			}
 			// Cleared on each handled outcome, so a failed request does not leave the processor
 			// busy.
