@@ -411,7 +411,7 @@ public class GPSDataModel
                 // Stored only when a parse succeeded; isRegistrationPossible relies on it.
                 mGpsDate = gpsDate;
                 m_strGpsDate = formattedGPSDate;
-                m_strGpsDate = formattedGPSDate;
+                m_strDiagnosticDt = formattedGPSDate;
             }
             catch (ParseException e)
             {
@@ -421,7 +421,7 @@ public class GPSDataModel
             }
             if (array.length > 5)
             {
-                StringUtilities.oldReplace(array[5], "\"", "");
+                m_strGpsTime = StringUtilities.oldReplace(array[5], "\"", "");
             }
         }
         else
