@@ -65,7 +65,7 @@ public class CBCCommandBO extends CommandBOImpl {
     			String strBatteryTemperature= pRxData.split(",")[2];
     		}
     		// Compared as whole numbers, so 85.0 to 85.4 sends no broadcast and 85 to 86 does.
-    		if(appState.getDeviceModel().getBatteryCharge().intValue() != previousCharge)
+    		if(appState.getDeviceModel().getBatteryCharge() != null && appState.getDeviceModel().getBatteryCharge().intValue() != previousCharge)
     		{
     			Intent UtDiscovered = new Intent("com.allelor.intent.UT_DISCOVERED");
     			context.sendBroadcast(UtDiscovered);	            
