@@ -39,7 +39,7 @@ public class CGACTCommandBO extends CommandBOImpl
 		String action_req = pdpStatus.getStatus();
 		String query_string = "";
 		//Without a context id the action applies to all PDP contexts
-		if (primary_pdp_contextid == "")
+		if ("".equals(primary_pdp_contextid))
 		{
 			query_string = "AT+CGACT="+action_req;
 		}
@@ -71,7 +71,7 @@ public class CGACTCommandBO extends CommandBOImpl
 		String strReply = StringUtilities.oldReplace(pRxData, "\r\n", "").trim();
 
 		//Fail on a CME ERROR response
-		if (strReply.indexOf("CME ERROR") > 0)	{
+		if (strReply.indexOf("ERROR") >= 0)	{
 			return false;
 		}
 
