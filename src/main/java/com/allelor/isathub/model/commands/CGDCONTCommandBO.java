@@ -75,8 +75,8 @@ public class CGDCONTCommandBO extends CommandBOImpl {
 		String strPDPType;
 		String strCompression;
 		String strCommand = "";
-		String strUsrNm = "";
-		String strUsrPass = "";
+		String strUsrNm = null;
+		String strUsrPass = null;
 
 		m_objCNMDataModel = appState.getCnmDataModel();
 		PDPContext pdpContext;
@@ -112,7 +112,7 @@ public class CGDCONTCommandBO extends CommandBOImpl {
 
 			strCommand = "AT+CGDCONT" + "=" + strCid + ",";
 			strCommand += "\"" + strPDPType + "\"" + ",";
-			strAPN = strAPN == null ? CONN_OBJ.getAPNName().trim() : strAPN;
+			strAPN = strAPN.equals("") && CONN_OBJ.getAPNName() != null ? CONN_OBJ.getAPNName().trim() : strAPN;
 
 			strCommand += "\"" + strAPN + "\",";
 
@@ -123,6 +123,8 @@ public class CGDCONTCommandBO extends CommandBOImpl {
 				String p_addr = CONN_OBJ.getStaticIPAddress();
 				if (p_addr != null && !p_addr.trim().equals("")) {
 					strCommand += "\"" + p_addr + "\",";
+				} else {
+					strCommand += ",";
 				}
 
 			} else {
@@ -172,8 +174,6 @@ public class CGDCONTCommandBO extends CommandBOImpl {
 			if (headerCompression != null) {
 
 				strCommand += headerCompression;
-			} else {
-				strCommand += ",";
 			}
 			// Null credentials fall back to the connection's PD1/PD2. An empty value or the
 			// literal text "null" leaves the field out.
