@@ -241,7 +241,7 @@ public class CGDSCONTCommandBO extends CommandBOImpl {
 						break;
 					}
 
-					tempResp = resp.substring(testIndex - 10);
+					tempResp = resp.substring(testIndex - 11);
 
 				} while (true);
 
