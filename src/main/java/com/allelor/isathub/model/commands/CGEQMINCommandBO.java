@@ -123,7 +123,7 @@ public class CGEQMINCommandBO extends CommandBOImpl
 			        }
 		        	else
 		        	{
-		        	 str=newtoken.substring(0, index-9);
+		        	 str=newtoken.substring(0, index-10);
 			        }
 		        	 // StringTokenizer skips empty fields, while split below keeps them, so the
 		        	 // two lists can differ in position when a field is empty.
@@ -150,7 +150,7 @@ public class CGEQMINCommandBO extends CommandBOImpl
 					qosCongigList.add(objQOS);
 					
 					if(isMultiple==true) break;
-					response=newtoken.substring(index-9);
+					response=newtoken.substring(index-10);
 		        }
 			}
 		
