@@ -39,9 +39,7 @@ public class CGEQREQCommandBO extends CommandBOImpl {
     String m_strMaxBitRateUL="0";
     String m_strMaxBitRateDL="0";
     /**
-     * Set only by getSetCommandString, but processResponse writes through it, so the SET string
-     * must be built on this instance before a reply is processed, or a NullPointerException
-     * follows.
+     * Set by getSetCommandString, or by processResponse from the context when not yet set.
      */
     private CNMDataModel m_objCNMDataModel;
     
@@ -146,7 +144,7 @@ public class CGEQREQCommandBO extends CommandBOImpl {
 						}
 					 else
 					 {
-					  str=newtoken.substring(0, index-9);
+					  str=newtoken.substring(0, index-10);
 					 }
 					// Empty fields are skipped, so each entry needs 13 non-empty fields, or get
 					// throws an IndexOutOfBoundsException.
@@ -175,11 +173,13 @@ public class CGEQREQCommandBO extends CommandBOImpl {
 					{
 						break;
 					}
-					response=newtoken.substring(index-9);
+					response=newtoken.substring(index-10);
 			        }
 			}
 				
 		// A reply without the +CGEQREQ: prefix stores an empty list.
+		if (m_objCNMDataModel == null)
+			m_objCNMDataModel=((ApplicationState)context).getCnmDataModel();
 		m_objCNMDataModel.setCGEQREQResponse((List)qosCongigList);
 		
 		
