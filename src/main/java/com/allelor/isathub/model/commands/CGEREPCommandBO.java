@@ -65,6 +65,9 @@ public class CGEREPCommandBO extends CommandBOImpl
 	public boolean processResponse(String response,Context context)
 	{
 		// without a response there is nothing to store
+		if(response==null){
+			return false;
+		}
 		String cgerepResponse=(StringUtilities.oldReplace(response,"\r\n","")).trim();
 		if(cgerepResponse==null){
 			return false;
