@@ -45,7 +45,7 @@ public class CIMICommandBO extends CommandBOImpl {
 	 */
 	@Override
 	public boolean processResponse(String strResponse, Context cntx) {
-		// This method always returns true; no path reports failure other than an exception.
+		// This method returns false when the modem answers with an error reply, otherwise true.
 		boolean bSuccess = true;
 
 		strResponse = StringUtilities.removeBeginNewLine(strResponse);
@@ -61,6 +61,10 @@ public class CIMICommandBO extends CommandBOImpl {
 		else 
 		{
 			String strIMSINumber = strResponse.trim();
+			if (strIMSINumber.contains("ERROR")) {
+				bSuccess = false;
+				return bSuccess;
+			}
 			// Seven characters skips "+CIMI:" and the single space after it.
 			int index = strIMSINumber.indexOf("+CIMI:");
 			if (index != -1) {
