@@ -107,10 +107,13 @@ public class CLCKCommandBO extends CommandBOImpl {
 		}
 
 		if (CommandBOImpl.CommandType.TEST.equals(getCommandType())) {
-			// TEST parses the first "+CLCK:" block only when a second one follows. The values
+			// TEST parses the first "+CLCK:" block, up to the next one or the end. The values
 			// inside its parentheses are split on commas.
 			int offset = "+CLCK:".length();
 			endIndex = strResponse.indexOf("+CLCK:", offset);
+			if (endIndex == -1) {
+				endIndex = strResponse.length();
+			}
 			if (endIndex != -1) {
 				oneResp = strResponse.substring(startIndex, endIndex);
 				startIndex = oneResp.indexOf("(");
