@@ -26,7 +26,7 @@ public class CLIPCommandBO extends CommandBOImpl {
 	@Override
 	public String getQueryString(Context cntx) {
 		// EXEC returns this default unchanged. SET throws, and TEST and READ return fixed strings.
-		String strQuery = "AT_"+getCommandName();
+		String strQuery = "AT+"+getCommandName();
 		if (CommandType.EXEC.equals(getCommandType())) {
 		}else if (CommandType.SET.equals(getCommandType())) {
 			strQuery = getSetCommandString();
