@@ -11,7 +11,7 @@ public class CLIRCommandBO extends CommandBOImpl {
 	@Override
 	public String getQueryString(Context of_objContext) {
 		
-		String lstrQuery = "AT_" + getCommandName();
+		String lstrQuery = "AT+" + getCommandName();
 		
 		// Any type other than SET, TEST or READ, including EXEC, keeps the default built from the
 		// command name.
