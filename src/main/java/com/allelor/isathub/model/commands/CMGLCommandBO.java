@@ -93,9 +93,9 @@ public class CMGLCommandBO extends CommandBOImpl {
 				lostEndIndex = loStrMessageType.lastIndexOf("\"");
 			}
 			
-			// After this step the begin index is at least 1, so only the end index decides whether
-			// anything is stripped.
-			lostBeginIndex = lostBeginIndex + 1;
+			// After this step the begin index is 1 only when the value starts with a quote, so both
+			// indexes decide whether anything is stripped.
+			lostBeginIndex = loStrMessageType.startsWith("\"") ? lostBeginIndex + 1 : 0;
 			
 			if (lostBeginIndex == 0 || lostEndIndex == 0){
 				return ofstrMessageType;
