@@ -102,7 +102,7 @@ public class CNUMCommandBO extends CommandBOImpl
 				//get the splitted string array with the attributes separated
 				String[] splittedStr = newStr.split(",");
 				//Missing attributes stay null
-				String[] attributes = new String[6];
+				String[] attributes = new String[Math.max(6, splittedStr.length)];
 				// A field absent from the reply stays null, so a three-field item yields null
 				// speed, service and itc.
 				String strAlpha = null;
@@ -171,7 +171,7 @@ public class CNUMCommandBO extends CommandBOImpl
 	 */
 	public String getTestString()
 	{
-		return "AT+CNUM?";
+		return "AT+CNUM=?";
 	}
 	
 }
