@@ -90,9 +90,9 @@ public class CPBSCommandBO extends CommandBOImpl
 		{
 			m_arlResponseList.clear();
 		}
-		// m_strMode must be set before a reply arrives; only getTESTCommand sets it, so a TEST
-		// query has to be built first.
-		if (m_strMode.equals("set"))
+		// m_strMode is set only by getTESTCommand; when no TEST query was built, no mode
+		// branch applies.
+		if ("set".equals(m_strMode))
 		{
 			if(responseStr != null)
 				m_arlResponseList.add(responseStr);
@@ -107,13 +107,13 @@ public class CPBSCommandBO extends CommandBOImpl
 		//--removing the OK wheather it is coming alone or in the processing the response
 
 		responseStr = StringUtilities.removeEndOK(responseStr);
-		if (m_strMode.equals("test"))
+		if ("test".equals(m_strMode))
 		{
 			parseStorageList(responseStr);
 		}
 		//Process Read Response
 
-		if (m_strMode.equals("read"))
+		if ("read".equals(m_strMode))
 		{
 			parseStorageInfo(responseStr);
 		}
@@ -200,6 +200,8 @@ public class CPBSCommandBO extends CommandBOImpl
 									// Trimming first keeps a leading space from hiding the opening
 									// quote.
 									strTokens[iCounter] = strTokens[iCounter].trim();
+									intBegin = -1;
+									intEnd = 0;
 
 									if (strTokens[iCounter].startsWith("\""))
 									{
