@@ -24,11 +24,12 @@ public class CPWDCommandBO extends CommandBOImpl
         // takes the else branch.
         if (atResponse != null && !atResponse.equals("") && !atResponse.contains("+CME ERROR") && !atResponse.contains("ERROR"))
         {
+            boolean bHasOK = atResponse.contains("OK");
             atResponse = StringUtilities.oldReplace(StringUtilities.removeEndOK(StringUtilities.removeEndNewLine(StringUtilities.removeBeginNewLine(atResponse))),
                     "_CPWD:", "");
             if (getCommandType().equals(CommandType.SET))
             {
-            	bResult = atResponse.contains("OK");
+            	bResult = bHasOK;
             }
         }
         else
