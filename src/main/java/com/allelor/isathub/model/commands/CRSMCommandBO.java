@@ -107,11 +107,13 @@ public class CRSMCommandBO extends CommandBOImpl {
 				data = data.trim();
 				data = StringUtilities.removeQuotes(data);
 				// Data is accepted only when sw1 is 144 or 145, or when both status words are
-				// "00". Otherwise the previous m_response is stored again below.
+				// "00". Otherwise the result is cleared before it is stored below.
 				if ((m_sw1.equals("144")) || (m_sw1.equals("145"))) {
 					m_response = data;
 				} else if ((m_sw1.equals("00")) && (m_sw2.equals("00"))) {
 					m_response = data;
+				} else {
+					m_response = null;
 				}
 			}
 		}
