@@ -2,6 +2,8 @@ package com.allelor.isathub.model.commands;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.allelor.isathub.manager.ApplicationState;
 import com.allelor.isathub.model.commands.exception.CommandTypeNotSupportedException;
 import com.allelor.isathub.mtconnection.bo.WideEyeDataModel;
@@ -58,7 +60,7 @@ public class IACCTRLSTATECommandBO extends CommandBOImpl {
         WideEyeDataModel.AccessControlState state = wideEyeModel.getInputACMState();
         if(state==null)
             throw new CommandTypeNotSupportedException();
-        return "AT_"+getCommandName()+ String.format("=%d", state.getValue());
+        return "AT_"+getCommandName()+ String.format(Locale.US, "=%d", state.getValue());
     }
 
     @Override
