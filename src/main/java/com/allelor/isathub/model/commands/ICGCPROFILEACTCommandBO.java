@@ -50,6 +50,7 @@ public class ICGCPROFILEACTCommandBO extends CommandBOImpl {
 		
 		// Strip the surrounding newlines, the trailing OK and the "_ICGCPROFILEACT:" prefix before
 		// parsing.
+		boolean hasOK = strCommandResult.contains("OK");
 		strCommandResult = StringUtilities.removeEndOK(StringUtilities.removeEndNewLine(StringUtilities.removeBeginNewLine(strCommandResult)));
 		strCommandResult = StringUtilities.oldReplace(strCommandResult,  "_ICGCPROFILEACT:", "");
 		
@@ -57,7 +58,7 @@ public class ICGCPROFILEACTCommandBO extends CommandBOImpl {
 
 		//handle result for SET commands.
 		if(getCommandType().equals(CommandType.SET)){
-			return strCommandResult.contains("OK");
+			return hasOK;
 		}
 		else if(getCommandType().equals(CommandType.READ)){
 
