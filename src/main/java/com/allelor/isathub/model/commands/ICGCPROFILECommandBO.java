@@ -45,6 +45,7 @@ public class ICGCPROFILECommandBO extends CommandBOImpl {
 
 		NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
 		
+		boolean responseOK = strCommandResult.contains("OK");
 		strCommandResult = StringUtilities.removeEndOK(StringUtilities.removeEndNewLine(StringUtilities.removeBeginNewLine(strCommandResult)));
 		strCommandResult = StringUtilities.oldReplace(strCommandResult,  "_ICGCPROFILE:", "");
 		
@@ -57,7 +58,7 @@ public class ICGCPROFILECommandBO extends CommandBOImpl {
 
         //handle result for SET commands.
 		if(getCommandType().equals(CommandType.SET)){
-			return strCommandResult.contains("OK");
+			return responseOK;
 		}
 		if(getCommandType().equals(CommandType.READ)){
 			try{
@@ -90,12 +91,11 @@ public class ICGCPROFILECommandBO extends CommandBOImpl {
 
 						icgcProfile.setApn(StringUtilities.removeDoubleQuotes(splitResponse[5].trim()));
 						
-						// Any field after the APN means both username and password are read. A
-						// line with exactly 7 fields therefore throws, and that profile is
-						// dropped.
+						// Any field after the APN is the username, and the next field, when
+						// present, is the password. A missing password is stored as empty.
 						if(splitResponse.length > 6){
 							icgcProfile.setUsername(splitResponse[6].trim());
-							icgcProfile.setPassword(splitResponse[7].trim());
+							icgcProfile.setPassword(splitResponse.length > 7 ? splitResponse[7].trim() : "");
 						}
 						else{
 							icgcProfile.setUsername("");
