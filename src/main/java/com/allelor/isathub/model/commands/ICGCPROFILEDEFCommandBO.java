@@ -36,6 +36,7 @@ public class ICGCPROFILEDEFCommandBO extends CommandBOImpl {
 			return false;
 		}
 
+		boolean replyHasOK = strCommandResult.contains("OK");
 		strCommandResult = StringUtilities.removeEndOK(StringUtilities.removeEndNewLine(StringUtilities.removeBeginNewLine(strCommandResult)));
 		strCommandResult = StringUtilities.oldReplace(strCommandResult,  "_ICGCPROFILEDEF:", "");
 		
@@ -45,17 +46,18 @@ public class ICGCPROFILEDEFCommandBO extends CommandBOImpl {
 
         //handle result for SET commands.
 		if(getCommandType().equals(CommandType.SET)){
-			return strCommandResult.contains("OK");
+			return replyHasOK;
 		}
 		if(getCommandType().equals(CommandType.READ)){
 	        //_ICGCPROFILEDEF:<pid>
 			try{
 				// After stripping, the READ body must be a single integer pid. A non-numeric body
-				// is only printed, and the method still returns true.
+				// is printed, and the method returns false.
 				wideEyeModel.setResponseICGCDEfProfile(Integer.parseInt(strCommandResult.trim()));
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				return false;
 			}
 		}
 		return true;
