@@ -60,14 +60,16 @@ public class ICGVOLUSAGECommandBO extends CommandBOImpl {
 					return false;
 				
 				
-				wideEyeModel.setIcgcVOLTH(numberFormat.parse(splitResponse[0].trim()).doubleValue());
-				// If this parse throws after the threshold was set, the threshold is updated but
-				// the used value keeps its old reading.
-				wideEyeModel.setIcgcVOLUsed(numberFormat.parse(splitResponse[1].trim()).doubleValue());
+				double threshold = numberFormat.parse(splitResponse[0].trim()).doubleValue();
+				// Both fields are parsed before either stored value is updated.
+				double used = numberFormat.parse(splitResponse[1].trim()).doubleValue();
+				wideEyeModel.setIcgcVOLTH(threshold);
+				wideEyeModel.setIcgcVOLUsed(used);
 				
 			}
 			catch(Exception e){
 				LPLog.e(TAG, "ICGVOLUSAGECommandBO.processResponse() Error parsing device usage info: " + strCommandResult ,e);
+				return false;
 			}
 			
 		}
