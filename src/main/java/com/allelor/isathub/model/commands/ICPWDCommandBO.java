@@ -28,6 +28,7 @@ public class ICPWDCommandBO extends CommandBOImpl {
 			return false;
 		}
 
+		boolean bHasOK = strCommandResult.contains("OK");
 		strCommandResult = StringUtilities.removeEndOK(StringUtilities.removeEndNewLine(StringUtilities.removeBeginNewLine(strCommandResult)));
 		strCommandResult = StringUtilities.oldReplace(strCommandResult,  "_CPWD:", "");
 		
@@ -36,7 +37,7 @@ public class ICPWDCommandBO extends CommandBOImpl {
 		if(!getCommandType().equals(CommandType.SET))
 			return false;
 		else
-			return strCommandResult.contains("OK");
+			return bHasOK;
 			
 	}
 
