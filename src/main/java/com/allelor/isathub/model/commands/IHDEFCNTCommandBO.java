@@ -65,7 +65,9 @@ public class IHDEFCNTCommandBO extends CommandBOImpl {
 		commandStr.append("AT_IHDEFCNT=\"" + pdpType + "\"");
 		if (apn.equals("")) {
 			// having default IP & PPP as per CNM command, so no parameter
-
+			if (!pd1.equals("") || !pd2.equals("")) {
+				commandStr.append(",");
+			}
 		} else {
 			commandStr.append(",\"" + apn + "\"");
 		}
@@ -78,7 +80,7 @@ public class IHDEFCNTCommandBO extends CommandBOImpl {
 
 		} else {
 			// The four commas pd1 would have written are still added here. So type "IP" with only
-			// pd2 "q" gives AT_IHDEFCNT="IP",,,,,"q".
+			// pd2 "q" gives AT_IHDEFCNT="IP",,,,,,"q".
 			if (pd1.equals("")) {
 				commandStr.append(",,,,");
 			}
