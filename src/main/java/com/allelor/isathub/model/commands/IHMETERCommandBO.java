@@ -61,7 +61,7 @@ public class IHMETERCommandBO extends CommandBOImpl {
 		boolean valueRead = false;
 		
 		{
-			if (buf.indexOf("ERROR") > 0) {
+			if (buf.indexOf("ERROR") >= 0) {
 				return false;
 			}
 			// -- find _IHMETER:
