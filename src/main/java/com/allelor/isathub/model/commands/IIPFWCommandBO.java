@@ -42,15 +42,16 @@ public class IIPFWCommandBO extends CommandBOImpl {
             // lines remain.
             p_strResponse = StringUtilities.removeBeginNewLine(p_strResponse);
             p_strResponse = StringUtilities.removeEndNewLine(p_strResponse);
+            boolean l_bHasOK = p_strResponse.contains("OK");
             p_strResponse = StringUtilities.removeEndOK(p_strResponse);
             p_strResponse = StringUtilities.oldReplace(p_strResponse, "_IIPFW: ", "");
 
             LPLog.d(TAG, "IIPFWCommandBO.processResponse() " + p_strResponse);
 
             if (getCommandType().equals(CommandType.SET)) {
-                // SET succeeds only if "OK" is still present after cleanup. The data model is not
-                // touched.
-                return (p_strResponse.contains("OK"));
+                // SET succeeds only if "OK" was present before the trailing OK was stripped. The
+                // data model is not touched.
+                return l_bHasOK;
             }
             else if (getCommandType().equals(CommandType.READ)) {
 
