@@ -36,6 +36,7 @@ public class IIPFWSTATECommandBO extends CommandBOImpl {
 
             p_strResponse = StringUtilities.removeBeginNewLine(p_strResponse);
             p_strResponse = StringUtilities.removeEndNewLine(p_strResponse);
+            boolean l_bHasOK = p_strResponse.contains("OK");
             p_strResponse = StringUtilities.removeEndOK(p_strResponse);
             // Remove the "_IIPFWSTATE: " prefix so READ leaves just the number.
             p_strResponse = StringUtilities.oldReplace(p_strResponse, "_IIPFWSTATE: ", "");
@@ -43,8 +44,8 @@ public class IIPFWSTATECommandBO extends CommandBOImpl {
             LPLog.d(TAG, "IIPFWSTATECommandBO.processResponse() " + p_strResponse);
 
             if (getCommandType().equals(CommandType.SET)) {
-                // SET succeeds only if "OK" survives cleanup.
-                return (p_strResponse.contains("OK"));
+                // SET succeeds only if the response carried "OK".
+                return l_bHasOK;
             }
             else if (getCommandType().equals(CommandType.READ)) {
 
