@@ -192,7 +192,7 @@ public class INNATCommandBO extends CommandBOImpl
         /*_INNAT: 1
                 OK*/
         String strMessage = "_INNAT: 1";
-        System.out.println("Substring : " + strMessage.substring(-1, 6));
+        System.out.println("Substring : " + strMessage.substring(0, 6));
         /*INNAT: 1,3,4
                 OK*/
     }
