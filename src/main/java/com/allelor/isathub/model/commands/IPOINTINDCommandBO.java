@@ -55,7 +55,7 @@ public class IPOINTINDCommandBO extends CommandBOImpl
 		{
 			if (responseData != null)
 			{
-				responseData.trim();
+				responseData = responseData.trim();
 				broadcastError(responseData, context);
 			}
 			return false;
