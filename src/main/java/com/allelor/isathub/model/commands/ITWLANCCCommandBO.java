@@ -66,10 +66,13 @@ public class ITWLANCCCommandBO extends CommandBOImpl {
          }
          parsedStringList.add(str);
          indexFirstEndedBrace = strParseContent.indexOf(")");
-         // When the first ")" is also the last, only that brace is kept. Otherwise +2 skips the
-         // brace and the single separating comma.
+         // When the first ")" is also the last, only a trailing item after the comma is kept and
+         // parsing ends. Otherwise +2 skips the brace and the single separating comma.
          if (indexFirstEndedBrace == endBrace) {
-            strParseContent = strParseContent.substring(indexFirstEndedBrace);
+            if (strParseContent.startsWith(",", indexFirstEndedBrace + 1)) {
+               parsedStringList.add(strParseContent.substring(indexFirstEndedBrace + 2));
+            }
+            break;
          } else {
             strParseContent = strParseContent.substring(indexFirstEndedBrace + 2);
          }
