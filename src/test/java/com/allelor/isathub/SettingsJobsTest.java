@@ -115,8 +115,8 @@ public class SettingsJobsTest {
 		toast(settings, R.string.popup_wifi_passwords_do_not_match);
 		security(settings, 4, 1, "short", "short");
 		toast(settings, R.string.wifi_error_invalid_password_wpa);
-		security(settings, 4, 1, "longpassword", "longpassword");
-		assertTrue(mTerminal.getCommands().contains("AT_IWIFISECURITY=4,,2,\"longpassword\""));
+		security(settings, 4, 1, "long,password", "long,password");
+		assertTrue(mTerminal.getCommands().contains("AT_IWIFISECURITY=4,,2,\"long,password\""));
 
 		// the link is dropped: back on the dashboard, which asks to join the changed Wi-Fi
 		Robolectric.buildActivity(MainActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
@@ -131,6 +131,7 @@ public class SettingsJobsTest {
 		assertEquals("HUB-NEW", text(settings, R.id.etSsid));
 		assertEquals(4, ((Spinner) settings.findViewById(R.id.spSecType)).getSelectedItemPosition());
 		assertEquals(1, ((Spinner) settings.findViewById(R.id.spAlg)).getSelectedItemPosition());
+		assertEquals("long,password", text(settings, R.id.etCurrPass));
 		security(settings, 0, 0, "", "");
 		assertTrue(mTerminal.getCommands().contains("AT_IWIFISECURITY=0"));
 		assertEquals(ConstantClass.ALGORITHM_NONE, WiFiManager.getInstance().getSecurity().getAlgorithm());

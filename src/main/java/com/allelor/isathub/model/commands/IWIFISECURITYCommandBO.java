@@ -42,12 +42,12 @@ private static final String TAG = IWIFISECURITYCommandBO.class.getName();
 			  
 			  AT_response = StringUtilities.oldReplace(AT_response, "_IWIFISECURITY:", "");
 
-			  // Splits on every comma, including any inside a quoted passphrase.
-			  String[] split = AT_response.split(",");
+			  // Splits into at most four fields, so a passphrase in the last field keeps its commas.
+			  String[] split = AT_response.split(",", 4);
 				String firstSplit = split[0];
 				LPLog.d(TAG, "IWIFISECURITYCommandBO.processResponse() " + firstSplit);
 				
-				if (getCommandType().equals(CommandType.SET)) result = AT_response.contains("OK");
+				if (getCommandType().equals(CommandType.SET)) result = AT_responseString.contains("OK");
 				
 				if (getCommandType().equals(CommandType.READ)) {
 					try {
