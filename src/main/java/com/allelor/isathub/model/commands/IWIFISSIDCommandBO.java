@@ -47,7 +47,7 @@ private static final String TAG = IWIFISSIDCommandBO.class.getName();
 				String firstSplit = split[0];
 				LPLog.d(TAG, "IWIFISSIDCommandBO.processResponse() " + firstSplit);
 				
-				if (getCommandType().equals(CommandType.SET)) result = AT_response.contains("OK");
+				if (getCommandType().equals(CommandType.SET)) result = AT_responseString.contains("OK");
 				if (getCommandType().equals(CommandType.READ)) {
 					try {
 						// Surrounding double quotes are stripped before the SSID is stored.
