@@ -95,8 +95,8 @@ public class EssentialsModel extends BaseEssentialsModel {
 
     @Override
     public JSONObject toJson() {
-        // UIDs are joined with ", " and no trailing separator. Both lists must be non-empty,
-        // because their last element is read unconditionally.
+        // UIDs are joined with ", " and no trailing separator. An empty list is written as an
+        // empty string.
         JSONObject object = super.toJson();
 
         try {
@@ -107,14 +107,14 @@ public class EssentialsModel extends BaseEssentialsModel {
             for (int i = 0; i < mDomains.size()-1; i++){
                 domains.append(mDomains.get(i).getmUid()+", ");
             }
-            domains.append(mDomains.get(mDomains.size()-1).getmUid());
+            if (!mDomains.isEmpty()) domains.append(mDomains.get(mDomains.size()-1).getmUid());
             object.put(KEY_DOMAINS, domains.toString());
 
             StringBuilder subDomains = new StringBuilder();
             for (int i = 0; i < mSubDomains.size()-1; i++){
                 subDomains.append(mSubDomains.get(i).getmUid()+", ");
             }
-            subDomains.append(mSubDomains.get(mSubDomains.size()-1).getmUid());
+            if (!mSubDomains.isEmpty()) subDomains.append(mSubDomains.get(mSubDomains.size()-1).getmUid());
             object.put(KEY_SUBDOMAINS, subDomains);
 
             JSONObject i8n = new JSONObject();
@@ -189,7 +189,7 @@ public class EssentialsModel extends BaseEssentialsModel {
     }
 
     /**
-     * Goes through toJson, so it has the same non-empty list requirement.
+     * Goes through toJson.
      */
     @Override
     public String toString() {
