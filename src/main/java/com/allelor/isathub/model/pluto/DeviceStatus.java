@@ -234,6 +234,11 @@ public class DeviceStatus
 		this.staticPersist = staticPersist_;
 	}
 
+	@Override
+	public int hashCode() {
+		return mac == null ? 0 : mac.hashCode();
+	}
+
 	/**
 	 * Equality uses the MAC alone and ignores every other field. If the other object's MAC is null
 	 * the result is false, even when both MACs are null.
