@@ -68,7 +68,7 @@ public class CloseConnectionHandler {
         // current state of the UT.
         m_CNMServiceManager.performAction("cnm_CGACTRead");
         cgactList = m_CNMServiceManager.getCGACTResponse();
-        if (!cgactList.isEmpty()) {
+        if (cgactList != null && !cgactList.isEmpty()) {
             System.out.println("In CLoseConnectionHandler: deactivatePDpContext() method, cgact read response");
             Iterator itrForPrimaryContexts = cgactList.iterator();
             boolean PrimaryPDPDeactivation = false;
@@ -180,7 +180,7 @@ public class CloseConnectionHandler {
     	m_CNMServiceManager.performAction("cnm_CGDCONTREAD");
         @SuppressWarnings ( "unchecked" )
         List<PDPConfig> definedPrimaryContextsList = m_CNMServiceManager.getCGDCONTResponse();
-        System.out.println("in close connection handler in undefine pdp contexts list size------ "+definedPrimaryContextsList.size());
+        System.out.println("in close connection handler in undefine pdp contexts list size------ "+(definedPrimaryContextsList == null ? 0 : definedPrimaryContextsList.size()));
         // Now undefine each of the defined primary contexts 
         if (definedPrimaryContextsList != null) {
             for (PDPConfig pdpConfigObject : definedPrimaryContextsList) {
@@ -229,9 +229,9 @@ public class CloseConnectionHandler {
             Iterator itrForPDPs = pdpContextsDefinedInUT.iterator();
             while (itrForPDPs.hasNext()) {
                 PDPConfig pdpConfigObj =(PDPConfig) itrForPDPs.next();
-                // Exact, case-sensitive match of the untrimmed response id against the trimmed
+                // Exact, case-sensitive match of the trimmed response id against the trimmed
                 // argument.
-                if (pdpConfigObj.getPDPId().equals(pdpIdToUndefineObject.trim())) {
+                if (pdpConfigObj.getPDPId().trim().equals(pdpIdToUndefineObject.trim())) {
                     isFound = true;
                 } 
             }
