@@ -120,7 +120,7 @@ public class ConnectionManager {
             // Only in multi-user mode with IP support are contexts whose name equals the "unknown"
             // label left out.
             if(((ApplicationState)context).getUtDetails().isIPSupport() && (contextName = openPDPContextInfo.getContextName()) != null) {
-                if (contextName.equalsIgnoreCase((String)m_screenLabelsMap.get("unknown"))) continue;
+                if (m_screenLabelsMap != null && contextName.equalsIgnoreCase((String)m_screenLabelsMap.get("unknown"))) continue;
                     activeContexts.put(openPDPContextInfo.getSecondaryPDPId(), openPDPContextInfo); 
             }else {
                 activeContexts.put(openPDPContextInfo.getSecondaryPDPId(), openPDPContextInfo);
