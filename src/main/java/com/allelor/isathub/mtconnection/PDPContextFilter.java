@@ -98,14 +98,14 @@ public class PDPContextFilter {
 				OpenPDPContextInfo objPDPContextInfoObj = (OpenPDPContextInfo) m_openPDPObjMap.get(pdpConfigObj.getPDPId());
 				String strIPAddress = "";
 				String strAPNName = "";
+				String strAPNUsername = "";
 				if(objPDPContextInfoObj != null) {
 					strIPAddress = objPDPContextInfoObj.getIPAddress();
 					strAPNName = objPDPContextInfoObj.getAPNName();
-					// If the primary is absent, the previous username is kept: the last primary
-					// config's value, or one copied for an earlier secondary.
-					m_strAPNUsername = objPDPContextInfoObj.getAPNUserName();
+					// If the primary is absent, the username stays empty like IP and APN name.
+					strAPNUsername = objPDPContextInfoObj.getAPNUserName();
 				}
-				OpenPDPContextInfo objOpenPDPContextInfo = new OpenPDPContextInfo(pdpConfigObj.getPDPId(), pdpConfigObj.getSid(), strIPAddress, strAPNName ,m_strAPNUsername);
+				OpenPDPContextInfo objOpenPDPContextInfo = new OpenPDPContextInfo(pdpConfigObj.getPDPId(), pdpConfigObj.getSid(), strIPAddress, strAPNName ,strAPNUsername);
 				// Keyed by sid, so a sid equal to an existing key replaces that entry.
 				m_openPDPObjMap.put(pdpConfigObj.getSid(), objOpenPDPContextInfo);
 				activeSecondaryPDPIDsList.add(pdpConfigObj.getSid());
