@@ -481,6 +481,8 @@ public class CNMDataModel {
 		} catch (InterruptedException e) {
 			System.out
 					.println("CNMDataModel.lock()" + " Error occured in lock");
+			currentSemaphore.acquireUninterruptibly();
+			Thread.currentThread().interrupt();
 		}
 	}
 
