@@ -176,7 +176,7 @@ public class LPWakefulService extends IntentService {
 			// close-connection.
 			cancelRepeatingAlarm();
 		} else if ("com.allelor.pluto.service.STOP_SERVICE".equals(intent.getAction())) {
-			// Arms the close-connection alarm; once it fires it re-arms itself every 60 s.
+			// Arms the close-connection alarm; once it fires it closes the UT connection.
 			scheduleDelayedAction(REQUEST_CODE_CLOSE_CONNECTION, 60 * 1000);
 		} else if (intent.getAction().equals("com.allelor.pluto.service.PERFORM_ACTION")) {
 			String actionName = intent.getStringExtra("com.allelor.param.ACTION_NAME");
@@ -744,8 +744,11 @@ public class LPWakefulService extends IntentService {
 				sendBroadcast(resultIntent);
 			}
 						
+			// While the UT still reports a context, the status poll retries and confirms the
+			// disconnect.
 			if (PlutoState.getInstance().getActiveContext() != null) {
 				appState.setDisconnectAttemptNo(0);
+				schedulePollingAlarm(ScheduleStrategy.getInstance().getAttemptOffset(this, 0));
 			} else {
 				appState.setDisconnectingPDPContext(false);
 				Intent resultIntent = new Intent("com.allelor.intent.ui.STATUS_BAR_UPDATE");
@@ -756,9 +759,6 @@ public class LPWakefulService extends IntentService {
 			 LPLog.d(TAG, e.getMessage(),e);
 			 appState.setDisconnectingPDPContext(false);
 			 e.printStackTrace();
-		} finally {
-			// The disconnecting flag is cleared on every exit.
-			appState.setDisconnectingPDPContext(false);
 		}
 	}
 	
@@ -807,6 +807,7 @@ public class LPWakefulService extends IntentService {
 				// The list is flat address/port pairs: [ip0, port0, ip1, port1] tries ip0:port0,
 				// then ip1:port1, so its length must be even. Each candidate is written to
 				// appState before connecting, because ensureConnection is fed from there.
+				try {
 				for (int i = 0; i < IPs.length; i+=2) {
 					appState.setIpAddress(IPs[i]);
 					appState.setPortNumber(Integer.valueOf(IPs[i+1]));
@@ -815,6 +816,7 @@ public class LPWakefulService extends IntentService {
 						break;
 					}
 				}
+				} finally {
 				// Restore the saved address so a failed scan doesn't leave the last factory entry
 				// as the configured one.
 				if (!found) {
@@ -824,6 +826,7 @@ public class LPWakefulService extends IntentService {
 					appState.setPortNumber(knownPort);
 				} else {
 					LPLog.i("LPWakefulService", "Device maybe found at hardcoded IPs");
+				}
 				}
 			}
 			
@@ -905,9 +908,8 @@ public class LPWakefulService extends IntentService {
 			checkUTRegistered(attempt);
 			return;
 		} else if (requestCode == REQUEST_CODE_CLOSE_CONNECTION) {
-			// The close-connection alarm only re-arms itself every 60 s; the chain runs until
-			// cancelRepeatingAlarm clears code 1.
-			scheduleDelayedAction(REQUEST_CODE_CLOSE_CONNECTION, 60 * 1000);
+			// The close-connection alarm closes the UT connection; later requests reopen it.
+			closeConnection();
 			return;
 		} else if (requestCode == REQUEST_CODE_CONNECTION_STATUS_POLL) {
 			
@@ -988,12 +990,14 @@ public class LPWakefulService extends IntentService {
 			return;
 		} else if (requestCode == REQUEST_CODE_GENERIC_PDP_POLL) {
 			// Reschedules itself every 30 s while connected to MT; the chain ends the first time
-			// it is not.
+			// it is not, and the polling flag is then cleared.
 			if (appState.isConnectedToMt()) {				
 				appState.getUTBehavior().queryForDataUsage(this);
 				resultIntent = new Intent("com.allelor.intent.ui.STATUS_BAR_UPDATE");
 				sendBroadcast(resultIntent);
 				scheduleDelayedAction(REQUEST_CODE_GENERIC_PDP_POLL, UNSOLIC_POLLING_INTERVAL);
+			} else {
+				appState.setPollingOnPDP(false);
 			}
 			
 			return;
