@@ -68,7 +68,9 @@ public class MainActivity extends FragmentActivity {
 				showTab(true);
 			}
 		});
-		handleIntent(getIntent());
+		if (savedInstanceState == null) {
+			handleIntent(getIntent());
+		}
 	}
 
 	@Override
