@@ -58,10 +58,13 @@ public class WizardActivity extends Activity implements WizardCallbacks {
             if (mCurrentPage >= mWizardPages.size())
                 mCurrentPage = 0;
             setCurrentPage(mCurrentPage);
-            if (mCurrentPage > mWizardPages.size()) {
+            if (mCurrentPage >= mWizardPages.size()) {
                 finish();
                 return;
             }
+        } else {
+            mCurrentPage = savedInstanceState.getInt("currentPage", 0);
+            mCurrentControl = (WizardControl) getFragmentManager().findFragmentById(R.id.wizard_page_container);
         }
         btnSkip = (Button)findViewById(R.id.btnSkip);
         btnSkip.setOnClickListener(new OnClickListener() {
@@ -78,6 +81,12 @@ public class WizardActivity extends Activity implements WizardCallbacks {
                 goNext();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentPage", mCurrentPage);
     }
 
     /**
@@ -110,13 +119,6 @@ public class WizardActivity extends Activity implements WizardCallbacks {
     protected void setCurrentPage(int index) {
         Fragment current;
 
-        if (index < wizardModel.getConfigurationPages())
-            setTitle(getString(R.string.label_out_of_the_box) + " " + (index + 1) + " " +
-                    getString(R.string.label_of) + " " + wizardModel.getConfigurationPages());
-        else
-            setTitle(getString(R.string.label_pointing_help) + " " + (index + 1 - wizardModel.getConfigurationPages()) + " " +
-                    getString(R.string.label_of) + " " + wizardModel.getPointingPages());
-
         // Skip pages that provide no fragment
         mCurrentPage = index;
         // If every remaining page yields no fragment, this returns with mCurrentPage equal to the
@@ -132,6 +134,14 @@ public class WizardActivity extends Activity implements WizardCallbacks {
             if (mCurrentPage >= mWizardPages.size())
                 return;
         } while (current == null);
+
+        if (mCurrentPage < wizardModel.getConfigurationPages())
+            setTitle(getString(R.string.label_out_of_the_box) + " " + (mCurrentPage + 1) + " " +
+                    getString(R.string.label_of) + " " + wizardModel.getConfigurationPages());
+        else
+            setTitle(getString(R.string.label_pointing_help) + " " + (mCurrentPage + 1 - wizardModel.getConfigurationPages()) + " " +
+                    getString(R.string.label_of) + " " + wizardModel.getPointingPages());
+
         // Saved so a later launch resumes at this page.
         wizardModel.setStep(this, mCurrentPage);
         getFragmentManager().beginTransaction().replace(R.id.wizard_page_container, current).commit();
