@@ -113,7 +113,7 @@ public class EssentialsGridAdapter extends ArrayAdapter<EssentialsModel> {
             // Only the "all" filter shows each item's own first domain. Any other filter shows the
             // selected name on every row.
             if(mSelectedDomainName.equals(mContext.getResources().getString(R.string.spinner_item_essentials_all))) {
-                if (model.getmDomains().size() > 0 && model.getmDomains().get(0) != null) {
+                if (model.getmDomains() != null && model.getmDomains().size() > 0 && model.getmDomains().get(0) != null) {
                     holder.getmCategoryTv().setText(((DomainModel) model.getmDomains().get(0)).getTranslation(locale));
                 } else {
                     holder.getmCategoryTv().setText("");
@@ -122,7 +122,7 @@ public class EssentialsGridAdapter extends ArrayAdapter<EssentialsModel> {
                 holder.getmCategoryTv().setText(mSelectedDomainName);
             }
 
-                if (model.getmSubDomains().size() > 0 && model.getmSubDomains().get(0) != null) {
+                if (model.getmSubDomains() != null && model.getmSubDomains().size() > 0 && model.getmSubDomains().get(0) != null) {
                     holder.getmSubcategoryTv().setText(((SubdomainModel) model.getmSubDomains().get(0)).getTranslation(locale));
                     holder.getmSubcategoryTv().setVisibility(View.VISIBLE);
                 } else {
@@ -138,7 +138,7 @@ public class EssentialsGridAdapter extends ArrayAdapter<EssentialsModel> {
                         .build();
 
 
-                    Log.d(TAG,model.getmImage());
+                    Log.d(TAG,String.valueOf(model.getmImage()));
                     // into() replaces any pending load for this recycled ImageView. fit() defers
                     // the load until the view has a size.
                     Picasso.get().load(model.getmImage()).fit().transform(transformation).placeholder(R.mipmap.ic_launcher).into(holder.getmIv());
@@ -176,13 +176,13 @@ public class EssentialsGridAdapter extends ArrayAdapter<EssentialsModel> {
     }
 
     /**
-     * The domain name is always updated, but an empty list is ignored: the old data stays and no
-     * redraw is requested. A non-empty list is sorted in place.
+     * The list and domain name are always replaced and a redraw is requested. A non-empty list
+     * is sorted in place.
      */
     public EssentialsGridAdapter setmData(ArrayList<EssentialsModel> mData, String selectedDomainName) {
         mSelectedDomainName=selectedDomainName;
+        this.mData = mData;
         if (mData.size() > 0) {
-            this.mData = mData;
             Collections.sort(mData, new Comparator<EssentialsModel>() {
                 @Override
                 public int compare(EssentialsModel o1, EssentialsModel o2) {
@@ -195,8 +195,8 @@ public class EssentialsGridAdapter extends ArrayAdapter<EssentialsModel> {
                     return 1;
                 }
             });
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
         return this;
     }
 
