@@ -150,15 +150,15 @@ public class AdminpwdFragment extends Fragment implements WizardControl{
 	 */
 	private void showProgress(){
 		loadingDialog = new ProgressDialogBuilder(getActivity()).setMessage(R.string.loading_please_wait).show();
+		final ProgressDialog timedDialog = loadingDialog;
 		
 		// Dismiss the progress dialog if no answer arrives within a minute
 		(new Handler()).postDelayed(new Runnable() {
             public void run() { 
                 
-                // The timer holds no reference to its own dialog. It dismisses whatever
-                // loadingDialog holds when it fires, and does nothing if a reply already cleared
-                // it.
-                if(loadingDialog != null){loadingDialog.dismiss(); loadingDialog = null;}
+                // The timer only dismisses the dialog it was armed for, and does nothing if a
+                // reply already cleared it or a newer dialog has replaced it.
+                if(loadingDialog != null && loadingDialog == timedDialog){loadingDialog.dismiss(); loadingDialog = null;}
 
             }
         } , 60000);
