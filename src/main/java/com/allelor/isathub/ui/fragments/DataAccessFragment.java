@@ -270,9 +270,9 @@ public class DataAccessFragment extends Fragment{
 
 	private boolean checkDataModified(){
 		
-		// Defaults mode with the flag on compares the switches against the global settings. Device
+		// Defaults mode compares the switches against the global settings. Device
 		// mode with the flag on counts only the name. Otherwise, any switch or name change counts.
-		if(mDefaultDataAccess && !mDeviceDetails){
+		if(!mDeviceDetails){
 			return !((mSwData.isChecked() == mDeviceManager.isDataEnabled())
 			&& (mSwIncomming.isChecked() == mDeviceManager.isMTEnabled())
 			&& (mSwOutgoing.isChecked() == mDeviceManager.isMOEnabled()));
