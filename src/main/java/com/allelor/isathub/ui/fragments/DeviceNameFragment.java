@@ -120,12 +120,13 @@ public class DeviceNameFragment extends Fragment implements WizardControl {
                 .setMessage(R.string.loading_please_wait)
                 .show();
         loadingDialog.setCancelable(false);
+        final ProgressDialog dialog = loadingDialog;
         // Fallback for the non-cancelable dialog. If no broadcast closes it, it is dismissed after
         // 60000 ms, which is 60 s. If a broadcast already cleared it, this does nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog != null) {
+                if (loadingDialog != null && loadingDialog == dialog) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
@@ -216,6 +217,7 @@ public class DeviceNameFragment extends Fragment implements WizardControl {
         }
         // The dialog is shown before the service starts. It is closed by the result broadcast or
         // by the 60 s timer.
+        mInitial = false;
         showProgress();
         Intent intent = getApplyIntent();
         // From API 26 a service started from the app must go through startForegroundService.
