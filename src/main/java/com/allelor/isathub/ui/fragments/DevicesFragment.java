@@ -193,6 +193,12 @@ public class DevicesFragment extends ListFragment {
 	@Override
 	public void onStop() {
 		getActivity().unregisterReceiver(receiver);
+		// The switch result cannot be received while stopped; onStart redraws from current state
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		mUpdateList = true;
 		super.onStop();
 	}
 	@Override
