@@ -212,10 +212,13 @@ public class SmsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		click(R.id.btnSendMsg);
 		assertEquals(app().getString(R.string.popup_no_gps_for_assistance_message), toast());
+		click(R.id.btnSendMsg);
+		assertEquals(app().getString(R.string.popup_no_gps_for_assistance_message), toast());
 
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		Host.run(100);
 		click(R.id.btnSendMsg);
 		assertEquals(app().getString(R.string.label_must_be_registered_to_network), toast());
 		Intent started;

@@ -345,6 +345,7 @@ public class EmergencyFragment extends Fragment {
 				if (dataModel.getGpsTimestamp() != null)
 					mSmartphoneLocation.setTime(dataModel.getGpsTimestamp().getTime());
 			} catch (Exception e) {
+				mSmartphoneLocation = null;
 				Toast.makeText(getActivity(), getText(R.string.popup_no_gps_for_assistance_message), Toast.LENGTH_LONG).show();
 				return;
 			}
