@@ -353,26 +353,29 @@ public class EssentialsFragment extends Fragment implements EssentialsManager.Es
      */
     private void filterDomains(final String currentSelectedLocale) {
 
-        mFilteredItems = new ArrayList<>();
+        final ArrayList<EssentialsModel> filteredItems = new ArrayList<>();
+        mFilteredItems = filteredItems;
+        final DomainModel selectedDomain = mSelectedDomain;
+        final ArrayList<EssentialsModel> essentialModels = mEssentialModels;
         showProgressBar();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                if (mSelectedDomain != null) {
+                if (selectedDomain != null) {
 
-                    for (EssentialsModel e : mEssentialModels) {
+                    for (EssentialsModel e : essentialModels) {
                         // An item matches when any of its domains has a translation equal,
                         // ignoring case, to the selected domain's translation in the selected
                         // locale.
-                        if (getDomainByString(mSelectedDomain.getTranslation(currentSelectedLocale), currentSelectedLocale, e.getmDomains()) != null) {
-                            mFilteredItems.add(e);
+                        if (e.getmDomains() != null && getDomainByString(selectedDomain.getTranslation(currentSelectedLocale), currentSelectedLocale, e.getmDomains()) != null) {
+                            filteredItems.add(e);
                         }
                     }
 
                 } else {
 
-                    mFilteredItems.addAll(mEssentialModels);
+                    filteredItems.addAll(essentialModels);
                 }
 
                 mHandler.post(new Runnable() {
@@ -380,15 +383,18 @@ public class EssentialsFragment extends Fragment implements EssentialsManager.Es
                     public void run() {
                         // Only creates an adapter if none exists yet. Otherwise the existing one
                         // gets the filtered data and the label of the selected domain.
+                        if (filteredItems != mFilteredItems) {
+                            return;
+                        }
                         if (mAdapter == null) {
                             mAdapter = new EssentialsGridAdapter(getActivity(), mFilteredItems, EssentialsFragment.this);
                         }
                         String selectedDomainTranslatation;
-                        if (mSelectedDomain == null) {
+                        if (selectedDomain == null) {
                             selectedDomainTranslatation = getResources().getString(R.string.spinner_item_essentials_all);
 
                         } else {
-                            selectedDomainTranslatation = mSelectedDomain.getTranslation(currentSelectedLocale);
+                            selectedDomainTranslatation = selectedDomain.getTranslation(currentSelectedLocale);
                         }
                         mAdapter.setmData(mFilteredItems, selectedDomainTranslatation);
                         mGv.setAdapter(mAdapter);
@@ -562,6 +568,7 @@ public class EssentialsFragment extends Fragment implements EssentialsManager.Es
                     if (mEssentialsManager.canDisplayList()) {
                         mEssentialsManager.readDataFromLocalStorage();
                     } else {
+                        mUpdateTv.setEnabled(true);
                         showNoResults();
                     }
                 }
