@@ -195,6 +195,7 @@ public class FirewallFragment extends ListFragment implements WizardControl {
 
 		// While connected to the MT, both the switch and the list are disabled whatever the
 		// firewall state.
+		mSwStatus.setEnabled(true);
 		if (mState.isConnectedToMt()){
             mSwStatus.setEnabled(false);
             getListView().setEnabled(false);
