@@ -268,10 +268,11 @@ public class PointingFragment extends Fragment implements
 			TextView lastItem = mTxGPSstatus;
 			if (GPSDataModel.getGPSDataModel() != null
 					&& GPSDataModel.getGPSDataModel().getGpsTimestamp() != null) {
+				layoutChanged = layoutChanged || mTxGPSdate.getVisibility() != View.VISIBLE;
 				mTxGPSlocation.setVisibility(View.VISIBLE);
 				mTxGPSdate.setVisibility(View.VISIBLE);
 				NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
-				String lat_dms = "",lon_dms = "";
+				String lat_dms = null,lon_dms = null;
 				try {
 					// The parser is English, so a comma decimal separator is normalised first. For
 					// example, "51,5" parses as 51.5.
@@ -281,7 +282,7 @@ public class PointingFragment extends Fragment implements
 					lon_dms = DiagnosticFragment.dec_to_dms(lon);
 				} catch (Exception e) {
 					e.printStackTrace();
-					lon_dms = "";
+					lon_dms = null;
 				}
 				mTxGPSlocation.setText(getText(R.string.sms_latitude).toString() + ": " + ((lat_dms == null) ? (getText(R.string.label_na)): lat_dms) + 
 									", " + getText(R.string.sms_longitude) + ": " + ((lon_dms == null) ? (getText(R.string.label_na)) : lon_dms));
@@ -289,6 +290,7 @@ public class PointingFragment extends Fragment implements
 				mTxGPSdate.setText((GPSDataModel.getGPSDataModel().getGpsDate() != null && !GPSDataModel.getGPSDataModel().getGpsDate().equals("null")) ? GPSDataModel.getGPSDataModel().getGpsDate() : "");
 				lastItem = mTxGPSdate;
 			} else {
+				layoutChanged = layoutChanged || mTxGPSdate.getVisibility() != View.GONE;
 				mTxGPSlocation.setVisibility(View.GONE);
 				mTxGPSdate.setVisibility(View.GONE);
 			}
@@ -325,7 +327,7 @@ public class PointingFragment extends Fragment implements
 
 		// Satellites computed on the device are the default source. mCurrentSateliteIndex must
 		// stay below the list size or get() throws.
-		if (mLocallyComputedSatelites != null) {
+		if (mLocallyComputedSatelites != null && !mLocallyComputedSatelites.isEmpty()) {
 			PointingUtils.SateliteInfo info = mLocallyComputedSatelites
 					.get(mCurrentSateliteIndex);
 			azimuth = info.getAzimuth();
@@ -519,6 +521,7 @@ public class PointingFragment extends Fragment implements
 			mBtSat2.setVisibility(View.VISIBLE);
 
 			// refresh button state
+			mCurrentSateliteIndex = 0;
 			mBtSat2.setSelected(false);
 			mBtSat1.setSelected(true);
 
@@ -529,7 +532,7 @@ public class PointingFragment extends Fragment implements
 				mCurrentSateliteIndex = 0;
 			}
 
-			mBtSat1.setSelected(false);
+			mBtSat1.setSelected(true);
 			mBtSat2.setVisibility(View.INVISIBLE);
 
 		}
