@@ -85,6 +85,11 @@ public class UsageTest {
 
 		// a limit of 4 MB, warned at half; setting it starts the terminal's count afresh
 		usage.findViewById(R.id.btSwitchLimit).performClick();
+		// past 65535 MB the limit is refused without asking
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) usage.findViewById(R.id.etDataLimit)).setText("70000");
+		usage.findViewById(R.id.btApplyLimit).performClick();
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 		((EditText) usage.findViewById(R.id.etDataLimit)).setText("4");
 		((SeekBar) usage.findViewById(R.id.skWarningLimit)).setProgress(50);
 		usage.findViewById(R.id.btApplyLimit).performClick();
@@ -94,6 +99,10 @@ public class UsageTest {
 		assertEquals("Data allowance: 4096 KB", text(usage, R.id.txDataLimit));
 		assertEquals("Approximately 0 KB of 4 MB used", text(usage, R.id.txDataUsage));
 
+		// cancelling the removal leaves the limit and its controls as they were
+		usage.findViewById(R.id.btSwitchLimit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(usage.findViewById(R.id.btApplyLimit).isEnabled());
 		usage.findViewById(R.id.btSwitchLimit).performClick();
 		confirm();
 		Host.run(1000);

@@ -161,10 +161,6 @@ public class UsageFragment extends ListFragment
 				/* If data limit is enabled, then disable it */
 				if (mUsageManager.getTotalData() > 0)
 				{
-					limitActivated = false;
-					mBtApplyLmit.setEnabled(false);
-					mEtDataLimit.setEnabled(false);
-
 					// The warning level is read when the button is clicked, not when OK is
 					// pressed.
 					final int warning = mSkWarningLimit.getProgress();
@@ -178,6 +174,9 @@ public class UsageFragment extends ListFragment
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
+							limitActivated = false;
+							mBtApplyLmit.setEnabled(false);
+							mEtDataLimit.setEnabled(false);
 							mUsageManager.setInputDataLimit(DEFAULT_LIMIT);
 							mUsageManager.setInputWarning(warning);
 							showProgress();
@@ -206,9 +205,13 @@ public class UsageFragment extends ListFragment
 			{
 				try
 				{
-					// Text that does not parse throws here and no dialog is shown. The watcher's
-					// colour range is not checked here.
+					// Text that does not parse throws here and no dialog is shown. Values outside
+					// the watcher's colour range show no dialog either.
 					final int dataLimit = Integer.valueOf(mEtDataLimit.getText().toString());
+					if (dataLimit < 0 || dataLimit > 65535)
+					{
+						return;
+					}
 					final int warning = mSkWarningLimit.getProgress();
 
 					AlertBuilder builder = new AlertBuilder(getActivity());
@@ -395,7 +398,12 @@ public class UsageFragment extends ListFragment
 		/**
 		 * Show wait progress dialog for at most 60 seconds
 		 */
+		if (loadingDialog != null)
+		{
+			loadingDialog.dismiss();
+		}
 		loadingDialog = new ProgressDialogBuilder(getActivity()).setMessage(R.string.loading_please_wait).show();
+		final ProgressDialog dialog = loadingDialog;
 
 		// The Handler is bound to the calling thread's looper, which here is the UI thread.
 		Handler handler = new Handler();
@@ -404,7 +412,7 @@ public class UsageFragment extends ListFragment
 			@Override
 			public void run()
 			{
-				if (loadingDialog != null)
+				if (loadingDialog != null && loadingDialog == dialog)
 				{
 					loadingDialog.dismiss();
 					loadingDialog = null;
@@ -428,6 +436,16 @@ public class UsageFragment extends ListFragment
 	public void onStop() {
 		getActivity().unregisterReceiver(receiver);
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (loadingDialog != null)
+		{
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
