@@ -176,7 +176,8 @@ public class UserPwdFragment extends Fragment implements WizardControl
 		/**
 		 * Show wait progress dialog for at most 60 seconds
 		 */
-		loadingDialog = new ProgressDialogBuilder(getActivity()).setMessage(R.string.loading_please_wait).show();
+		final ProgressDialog dialog = new ProgressDialogBuilder(getActivity()).setMessage(R.string.loading_please_wait).show();
+		loadingDialog = dialog;
 
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable()
@@ -184,7 +185,7 @@ public class UserPwdFragment extends Fragment implements WizardControl
 			@Override
 			public void run()
 			{
-				if (loadingDialog != null)
+				if (loadingDialog != null && loadingDialog == dialog)
 				{
 					loadingDialog.dismiss();
 					loadingDialog = null;
