@@ -66,6 +66,8 @@ public class WiFiFragment extends Fragment implements WizardControl {
 	private WiFiManager mWifiManager;
 	private WizardCallbacks mCallbacks;
 	private ProgressDialog loadingDialog;
+	/** Posts the loading timeout; pending timeouts are removed before a new dialog is shown. */
+	private Handler mTimeoutHandler;
 	
 	/**
 	 * Filled in initControls. A position in the mode array is also the security mode code (0 to
@@ -159,7 +161,11 @@ public class WiFiFragment extends Fragment implements WizardControl {
 				.setMessage(R.string.loading_please_wait).show();
 		
 	    // Dismiss the loading dialog after one minute if no update arrived
-	    Handler handler = new Handler();
+	    if(mTimeoutHandler == null){
+	    	mTimeoutHandler = new Handler();
+	    }
+	    mTimeoutHandler.removeCallbacksAndMessages(null);
+	    Handler handler = mTimeoutHandler;
 	    Runnable r = new Runnable() {
 	    	
 	        public void run() {
@@ -306,7 +312,7 @@ public class WiFiFragment extends Fragment implements WizardControl {
         // page is started.
         getActivity().registerReceiver(receiver, filter);
         
-        // The SSID field shows "Network" on every start until an update replaces it.
+        // The SSID field shows "Network" while it is empty, until an update replaces it.
         setViews();
 	}
 	
@@ -389,7 +395,9 @@ public class WiFiFragment extends Fragment implements WizardControl {
 	};
 	
 	private void setViews(){
-		mTxSsid.setText("Network");	
+		if(mTxSsid.getText().length() == 0){
+			mTxSsid.setText("Network");	
+		}
 	}
 	
 	/**
