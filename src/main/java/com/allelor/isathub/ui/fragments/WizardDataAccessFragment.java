@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -143,7 +144,7 @@ public class WizardDataAccessFragment extends Fragment implements WizardControl 
 		IntentFilter  filter = new IntentFilter();
 		filter.addAction("com.allelor.intent.ui.DEVICE_UPDATED");
 		Log.d("WizardDataAcces", "WizardDataAcces registerReceiver");
-		getActivity().registerReceiver(this.receiver, filter);		
+		ContextCompat.registerReceiver(getActivity(), this.receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 	}
 	
