@@ -51,6 +51,8 @@ public class WizardDefaultAccessFragment extends Fragment implements WizardContr
 	 */
 	private boolean mUpdateList = true;
 
+	private boolean mReceiverRegistered = false;
+
 	private WizardCallbacks mCallbacks;
 	
 	/**
@@ -122,6 +124,14 @@ public class WizardDefaultAccessFragment extends Fragment implements WizardContr
 				    	  mSwDefaultAccess.setOnCheckedChangeListener(null);
 							mSwDefaultAccess.setChecked(!isChecked);
 							mSwDefaultAccess.setOnCheckedChangeListener(mSwitchListener);
+				      }
+				   })
+				  .setOnCancelListener(new DialogInterface.OnCancelListener() {
+				      @Override
+				      public void onCancel(DialogInterface dialog) {
+				    	  mSwDefaultAccess.setOnCheckedChangeListener(null);
+				    	  mSwDefaultAccess.setChecked(!isChecked);
+				    	  mSwDefaultAccess.setOnCheckedChangeListener(mSwitchListener);
 				      }
 				   })
 				  .create().show();
@@ -201,18 +211,24 @@ public class WizardDefaultAccessFragment extends Fragment implements WizardContr
 	public void onStart() {
     	super.onStart();
     	// Redraw before registering, since broadcasts sent while stopped were missed; the receiver
-    	// only listens between onStart and onStop.
+    	// listens between onStart and onStop, and stays registered while a switch is pending.
     	refreshControls();
 
-    	IntentFilter intf = new IntentFilter();
-    	intf.addAction("com.allelor.intent.ui.DEVICES_UPDATE");
-        intf.addAction("com.allelor.intent.ui.DEVICES_UPDATE_SWITCH_ACM");
-        getActivity().registerReceiver(receiver, intf);
+    	if (!mReceiverRegistered) {
+    		IntentFilter intf = new IntentFilter();
+    		intf.addAction("com.allelor.intent.ui.DEVICES_UPDATE");
+    		intf.addAction("com.allelor.intent.ui.DEVICES_UPDATE_SWITCH_ACM");
+    		getActivity().registerReceiver(receiver, intf);
+    		mReceiverRegistered = true;
+    	}
     }
 
 	@Override
 	public void onStop() {
-    	getActivity().unregisterReceiver(receiver);
+    	if (mReceiverRegistered && loadingDialog == null) {
+    		getActivity().unregisterReceiver(receiver);
+    		mReceiverRegistered = false;
+    	}
     	super.onStop();
     }
 	
@@ -233,6 +249,10 @@ public class WizardDefaultAccessFragment extends Fragment implements WizardContr
 		if(loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
+		}
+		if (mReceiverRegistered) {
+			getActivity().unregisterReceiver(receiver);
+			mReceiverRegistered = false;
 		}
 		mCallbacks = null;
 		super.onDetach();
