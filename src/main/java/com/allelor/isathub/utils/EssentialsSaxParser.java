@@ -75,9 +75,10 @@ public class EssentialsSaxParser extends DefaultHandler {
 	}
 	
 	public void parseDocument(String xmlString, final EssentialsSaxInterface listener){
-		// The worker thread reads this field when it runs, not the argument, so it converts
-		// whatever string was stored last.
+		// The worker thread converts the argument captured here, not the field, so each call
+		// converts its own string.
 		mXmlString=xmlString;
+		final String xmlToConvert = xmlString;
 		SAXParserFactory mSaxParserFactory  = SAXParserFactory.newInstance();
 		
 		// Converts the XML to JSON on a worker thread and logs the result
@@ -87,7 +88,7 @@ public class EssentialsSaxParser extends DefaultHandler {
 			public void run() {
 				try {
 					// Conversion errors are printed and otherwise dropped.
-					JSONObject jsonObject = XML.toJSONObject(mXmlString);
+					JSONObject jsonObject = XML.toJSONObject(xmlToConvert);
 					Log.d(TAG, jsonObject.toString() );
 				} catch (JSONException e) {
 					e.printStackTrace();
