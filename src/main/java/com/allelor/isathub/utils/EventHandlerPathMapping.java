@@ -22,9 +22,14 @@ public class EventHandlerPathMapping {
 		// MMI_9001 and other read errors as MMI_9005.
 		if (s_objUnsolicEventMapper == null){
 			try{
-				s_objUnsolicEventMapper = new Properties(); 
+				Properties objMapper = new Properties();
 				InputStream inStream = context.getResources().getAssets().open("HandlerMap.ini");
-				s_objUnsolicEventMapper.load(inStream);
+				try{
+					objMapper.load(inStream);
+				}finally{
+					inStream.close();
+				}
+				s_objUnsolicEventMapper = objMapper;
 			}catch(FileNotFoundException e){
 				throw new FileNotFoundException("MMI_9001");
 			}catch(IOException e){
