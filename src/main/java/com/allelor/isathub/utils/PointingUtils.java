@@ -6,6 +6,7 @@ import android.location.Location;
 import com.allelor.isathub.manager.ApplicationState;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -95,10 +96,11 @@ public class PointingUtils {
 			return null;
 		
 		if (!bSatSearched){
+			BufferedReader reader = null;
 			
 			try {
 				
-				BufferedReader reader = new BufferedReader(new InputStreamReader(
+				reader = new BufferedReader(new InputStreamReader(
 						state.getAssets().open("resource/satellites.properties")));
 				String line;
 				// Locale.ENGLISH makes "." the decimal point whatever the device locale is.
@@ -145,6 +147,14 @@ public class PointingUtils {
 			} catch (Exception x) {
 				 // A bad row stops the reading, but rows already parsed are kept and still sorted.
 				 x.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			// Sorted nearest first by the computed distance.
