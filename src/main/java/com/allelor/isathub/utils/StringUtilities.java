@@ -115,7 +115,7 @@ public class StringUtilities {
 			bFirst = true;
 			firstIndex = text.indexOf("\"");
 		}
-		if(text.endsWith("\"")){
+		if(text.endsWith("\"") && text.length() > 1){
 			bLast = true;
 			lastIndex = text.lastIndexOf("\"");
 		}
@@ -235,7 +235,7 @@ public class StringUtilities {
 				testData = new String(strBuf);
 				int commaPosition1 = testData.indexOf(",", 0);
 				if(commaPosition >= 0){
-					strBuf.replace(commaPosition, commaPosition1, "#,#");
+					strBuf.replace(commaPosition, commaPosition + 2, "#,#");
 				}
 			}
 		}
