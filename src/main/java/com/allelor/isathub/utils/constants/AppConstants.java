@@ -146,9 +146,9 @@ public class AppConstants {
      * Each group accepts 0 to 255 through three alternatives: 250-255, 200-249, or 0-199 with an
      * optional leading digit. So "256" or "300" cannot match as one group.
      */
-    public static String REGEX_IP = "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)."
-        + "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)."
-        + "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)."
+    public static String REGEX_IP = "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\."
+        + "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\."
+        + "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\."
         + "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)";
     
     public static final String KEY_PREF_NUMBERS = "com.allelor.prefs.EMERGENCY_NUMBERS";
