@@ -115,6 +115,7 @@ public class SaxUTProfileReader {
 
 			private boolean dataConnOption;
 			private boolean natSetting;
+			private boolean natSettingRead = false;
 			private boolean telSupCallTelNumber;
 			private boolean telSupCallerID;
 			private boolean telSupCallBar;
@@ -136,7 +137,9 @@ public class SaxUTProfileReader {
 				} else if (qName.equals("IDENTIFICATION")) {
 					identification = null;
 				} else if (qName.equals("CONNECTION-SUPPORT") || qName.equals("CONNECTION-TYPE")) {
-
+					if (qName.equals("CONNECTION-SUPPORT")) {
+						utDetailsObject.getConnectionTypes().clear();
+					}
 				} else if (qName.equals("CON-ID")) {
 					connID = true;
 				} else if (qName.equals("LAN-CONNECTION")) {
@@ -275,11 +278,13 @@ public class SaxUTProfileReader {
 					dataConnOption = true;
 				} else if ("NAT-SETTINGS".equals(qName)) {
 					natSetting = true;
+					natSettingRead = true;
 				} else {
-					// Every element name not matched above writes false into natSetting. An
-					// unmatched element after NAT-SETTINGS therefore overrides the value read from
-					// it.
-					ReflectionUtil.setField(utDetailsObject, "natSetting", false);
+					// Until NAT-SETTINGS has been seen, every element name not matched above
+					// writes false into natSetting, so the value read from it is kept.
+					if (!natSettingRead) {
+						ReflectionUtil.setField(utDetailsObject, "natSetting", false);
+					}
 				}
 			}
 
@@ -300,8 +305,8 @@ public class SaxUTProfileReader {
 				} else if (model) {
 					model = false;
 				} else if (connID) {
-					// Each CON-ID adds to the list. Nothing here clears it, so repeated parses
-					// into the same state, or a repeated CON-ID, add duplicates.
+					// Each CON-ID adds to the list, which is cleared when CONNECTION-SUPPORT
+					// opens, so only a repeated CON-ID adds a duplicate.
 					utDetailsObject.getConnectionTypes().add(data);
 					connID = false;
 				} else if (serialNumber) {
