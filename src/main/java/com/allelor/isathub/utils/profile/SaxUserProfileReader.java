@@ -72,6 +72,8 @@ public class SaxUserProfileReader {
 
         DefaultHandler handler = new DefaultHandler() {
             String text = "";
+            StringBuilder chars = new StringBuilder();
+            boolean flushing = false;
 
             @Override
             public void startElement(String namespaceURI, String localName,
@@ -79,6 +81,7 @@ public class SaxUserProfileReader {
                 // Remembers the open element so characters() knows which field the text belongs
                 // to.
                 text = rawName;
+                chars.setLength(0);
 
                 if (!rawName.equals("USERPROFILE")) {
                     // Container elements start a fresh target object. Child values are written
@@ -96,6 +99,12 @@ public class SaxUserProfileReader {
             @Override
             public void characters(char[] ch, int start, int length)
                     throws SAXException {
+
+                // Text is collected until the end tag and then handled in one call.
+                if (!flushing) {
+                    chars.append(ch, start, length);
+                    return;
+                }
 
                 // Most values are trimmed. USERNAME and PASSWORD below use the raw text and match
                 // their tag in any case.
@@ -253,8 +262,7 @@ public class SaxUserProfileReader {
                     // element.
                     e.printStackTrace();
                 } finally {
-                    // Only the first characters() call after a start tag is used. If the parser
-                    // splits one element's text into several chunks, the later chunks are dropped.
+                    // The collected text of an element is handled once, at its end tag.
                     text = "";
                 }
 
@@ -263,6 +271,18 @@ public class SaxUserProfileReader {
             @Override
             public void endElement(String namespaceURI, String localName,
                     String rawName) {
+                if (!text.equals("") && chars.length() > 0) {
+                    flushing = true;
+                    try {
+                        characters(chars.toString().toCharArray(), 0,
+                                chars.length());
+                    } catch (SAXException e) {
+                        LPLog.e(TAG, e.getMessage(), e);
+                    } finally {
+                        flushing = false;
+                    }
+                }
+                chars.setLength(0);
                 text = "";
                 if (rawName.equals("USERPROFILE")) {
                     // Connections are sorted by connection order once the whole profile is read.
