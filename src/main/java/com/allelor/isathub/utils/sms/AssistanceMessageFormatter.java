@@ -8,6 +8,8 @@ import com.allelor.isathub.utils.StringUtilities;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Helper to format SMS messages for sending assistance locations.
@@ -139,8 +141,8 @@ public class AssistanceMessageFormatter {
 			}
 		}
 
-		// Formatting uses the default locale, so the decimal separator follows the device setting.
-		return String.format("%.4f%s", coordinate, prefix);
+		// Formatting uses a fixed locale, so the decimal separator is always a period.
+		return String.format(Locale.US, "%.4f%s", coordinate, prefix);
 	}
 
 	/**
@@ -151,8 +153,9 @@ public class AssistanceMessageFormatter {
 	public static String formatAssistanceDate(long timeMillis) {
 
 		Date timeObject = new Date(timeMillis);
-		// The quoted 'Z' prints as a literal letter. The time itself is in the default time zone.
+		// The quoted 'Z' prints as a literal letter. The time itself is in UTC.
 		SimpleDateFormat pattern = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+		pattern.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return pattern.format(timeObject);
 	}
 
@@ -163,9 +166,9 @@ public class AssistanceMessageFormatter {
 	 */
 	public static String formatGeosCoord(double coordinate) {
 
-		// Six decimals with the sign kept, e.g. -95.29184 gives "-95.291840". The default locale
-		// applies.
-		return String.format("%.6f", coordinate);
+		// Six decimals with the sign kept, e.g. -95.29184 gives "-95.291840". A fixed locale keeps
+		// the decimal separator a period.
+		return String.format(Locale.US, "%.6f", coordinate);
 	}
 
 	/**
