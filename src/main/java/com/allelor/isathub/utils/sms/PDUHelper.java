@@ -89,7 +89,7 @@ public class PDUHelper {
     public static String encodeText(byte[] pdu) {
         String text = new String("");
         byte old = 0;
-        int bit = 0, b = 0, ob = 0;
+        int bit = 0, b = 0, ob = 0, esc = 0;
 
         //Shift the input by one position so that the
         //septet index starts at 1.
@@ -121,11 +121,15 @@ public class PDUHelper {
             if (bit == 6) {       //Offset is 6
                 // With bit == 6 the octet holds the last bit of one septet plus a whole septet in
                 // its top 7 bits, so two characters come out and nothing carries over.
-                text += convertGSM2Unicode(ob);
-                text += convertGSM2Unicode(((b >>> 1) & 0x7f));
+                if (ob != 0x1b) { text += convertGSM2Unicode(esc | ob); }
+                esc = (ob == 0x1b) ? 0x1b00 : 0;
+                ob = (b >>> 1) & 0x7f;
+                if (ob != 0x1b) { text += convertGSM2Unicode(esc | ob); }
+                esc = (ob == 0x1b) ? 0x1b00 : 0;
                 old = 0;
             } else {
-                text += convertGSM2Unicode(ob);
+                if (ob != 0x1b) { text += convertGSM2Unicode(esc | ob); }
+                esc = (ob == 0x1b) ? 0x1b00 : 0;
                 // Carry the bit + 1 high bits that did not fit into this septet. For 0xE8 at bit 0
                 // that is 0xE8 >>> 7 = 1.
                 old = (byte) ((b >>> (7 - bit)) & 0xff);
@@ -1159,12 +1163,17 @@ public class PDUHelper {
             c = (char) b;
         } else {
             // The escape cases expect 0x1B in the high byte and the following code in the low
-            // byte, e.g. 0x1B28 for '{'; encodeText only passes values up to 0x7F.
+            // byte, e.g. 0x1B28 for '{'; encodeText combines an escape septet with the code after it.
             switch (b) {
 
                 //@
                 case 0x00:
                     c = (char) 64;
+                    break;
+
+                //£
+                case 0x01:
+                    c = (char) 163;
                     break;
 
                 //$
