@@ -36,8 +36,8 @@ public class CCUGCommandBO extends CommandBOImpl
 	@Override
 	public String getQueryString(Context pContext) 
 	{
-		// EXEC and any unmatched type send "AT_" followed by the command name.
-		String strQuery = "AT_" + this.getCommandName();
+		// EXEC and any unmatched type send "AT+" followed by the command name.
+		String strQuery = "AT+" + this.getCommandName();
 		// The type is written to both stdout and LPLog on every call.
 		System.out.println("Type  >>>" + this.getCommandType());
 		LPLog.d(TAG, "Type  >>>" + this.getCommandType());

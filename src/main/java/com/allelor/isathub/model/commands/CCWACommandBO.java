@@ -36,8 +36,8 @@ public class CCWACommandBO extends CommandBOImpl
 	@Override
 	public String getQueryString(Context pContext) 
 	{ 
-		// EXEC and any unmatched type send "AT_" followed by the command name.
-		String strQuery = "AT_" + this.getCommandName();
+		// EXEC and any unmatched type send "AT+" followed by the command name.
+		String strQuery = "AT+" + this.getCommandName();
 		
 		if (CommandType.EXEC.equals(this.getCommandType())) 
 		{

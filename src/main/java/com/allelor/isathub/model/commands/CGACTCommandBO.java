@@ -146,8 +146,8 @@ public class CGACTCommandBO extends CommandBOImpl
 	 */
 	@Override
 	public String getQueryString(Context context) {
-		// EXEC and any unmatched type send "AT_" followed by the command name.
-		String strQuery = "AT_" + this.getCommandName();		
+		// EXEC and any unmatched type send "AT+" followed by the command name.
+		String strQuery = "AT+" + this.getCommandName();		
 		if (CommandType.EXEC.equals(this.getCommandType())) {
 			// the default query string is used
 		}else if (CommandType.SET.equals(this.getCommandType())) {

@@ -241,7 +241,7 @@ public class CGEQNEGCommandBO extends CommandBOImpl
     @Override
     public String getQueryString(Context context)
     {
-        String queryString = "AT_" + getCommandName();
+        String queryString = "AT+" + getCommandName();
         if (CommandType.EXEC.equals(getCommandType()))
         {
             // exec commands use the default query string

@@ -31,7 +31,7 @@ public class CGEREPCommandBO extends CommandBOImpl
 	@Override
 	public String getQueryString(Context context)
 	{
-		String queryString = "AT_" + getCommandName();
+		String queryString = "AT+" + getCommandName();
 		
 		// EXEC, TEST and READ throw; only an unrecognized type reaches the fallback string.
 		if (CommandType.EXEC.equals(getCommandType()))

@@ -44,7 +44,7 @@ public class CGTFTCommandBO extends CommandBOImpl
 	public String getQueryString(Context cntx)
 	{
 		// EXEC, and any type not matched below, returns this default unchanged.
-		String strQuery = "AT_"+getCommandName();
+		String strQuery = "AT+"+getCommandName();
 		if(CommandType.EXEC.equals(getCommandType())){
 
 		}else if(CommandType.SET.equals(getCommandType())){

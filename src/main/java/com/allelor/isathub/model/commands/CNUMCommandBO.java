@@ -32,9 +32,9 @@ public class CNUMCommandBO extends CommandBOImpl
 	@Override
 	public String getQueryString(Context context)
 	{
-		// EXEC keeps the "AT_" prefix built here; SET, TEST and READ replace it with the fixed
+		// EXEC keeps the "AT+" prefix built here; SET, TEST and READ replace it with the fixed
 		// strings from the getters below.
-		String commandString = "AT_" + getCommandName();
+		String commandString = "AT+" + getCommandName();
 		if (CommandType.EXEC.equals(getCommandType()))
 		{
 			// EXEC sends the bare command

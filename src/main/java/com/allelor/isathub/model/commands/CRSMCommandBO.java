@@ -128,10 +128,10 @@ public class CRSMCommandBO extends CommandBOImpl {
 	}
 
 	/**
-	 * EXEC, RAW and an unset type all fall through to "AT_" plus the command name.
+	 * EXEC, RAW and an unset type all fall through to "AT+" plus the command name.
 	 */
 	public String getQueryString(Context context) {
-		String AT_String = "AT_" + getCommandName();
+		String AT_String = "AT+" + getCommandName();
 
 		if (CommandType.EXEC.equals(getCommandType())) {
 			// EXEC sends the plain command
