@@ -70,7 +70,7 @@ public class CGACTCommandBO extends CommandBOImpl
 		// Line breaks are removed, so entries run together, e.g. "+CGACT: 1,0+CGACT: 2,1OK".
 		String strReply = StringUtilities.oldReplace(pRxData, "\r\n", "").trim();
 
-		//Fail on a CME ERROR response
+		//Fail on an ERROR or CME ERROR response
 		if (strReply.indexOf("ERROR") >= 0)	{
 			return false;
 		}

@@ -222,8 +222,8 @@ public class CGDCONTCommandBO extends CommandBOImpl {
 		response = StringUtilities.oldReplace(response, "\r\n", "").trim();
 
 		int breakIn = 0;
-		// Only a match after the first character counts. "+CME ERROR: 3" matches at index 1.
-		if (response.indexOf("CME ERROR") > 0) {
+		// A bare "ERROR" and "+CME ERROR: 3" both count as a failure.
+		if (response.indexOf("ERROR") >= 0) {
 			return false;
 		}
 		if (response.startsWith("+CGDCONT:")) {

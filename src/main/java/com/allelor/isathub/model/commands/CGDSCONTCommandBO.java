@@ -132,7 +132,7 @@ public class CGDSCONTCommandBO extends CommandBOImpl {
 		int testIndex;
 
 		// The error check runs on the raw reply before CR/LF removal and matches at any position.
-		testIndex = response.indexOf("+CME ERROR");
+		testIndex = response.indexOf("ERROR");
 		response = StringUtilities.oldReplace(response, "\r\n", "").trim();
 
 		if (testIndex != -1) {
