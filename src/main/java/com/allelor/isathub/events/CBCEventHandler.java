@@ -59,7 +59,7 @@ public class CBCEventHandler implements EventHandler{
 		
 		/* notifying only when there is a change in the Battery value
 		 * */
-		if(appState.getDeviceModel().getBatteryCharge().intValue() != OldValueOfBattery){
+		if(appState.getDeviceModel().getBatteryCharge() != null && appState.getDeviceModel().getBatteryCharge().intValue() != OldValueOfBattery){
 			Intent i = new Intent("com.allelor.intent.UT_DISCOVERED");
 			context.sendBroadcast(i);
 		}
