@@ -31,7 +31,7 @@ public class IACCTRLCommandBO extends CommandBOImpl {
 		if (response == null || response.equals("") || response.contains("+CME ERROR") || response.contains("ERROR"))
 		{
 			if(null != response){
-				response.trim();
+				response = response.trim();
 				broadcastError(response, context);
 			}
 			return false;

@@ -28,7 +28,7 @@ public class IACCTRLDEFCommandBO extends CommandBOImpl {
 		if (response == null || response.equals("") || response.contains("+CME ERROR") || response.contains("ERROR"))
 		{
 			if(null != response){
-				response.trim();
+				response = response.trim();
 				broadcastError(response, context);
 			}
 			return false;

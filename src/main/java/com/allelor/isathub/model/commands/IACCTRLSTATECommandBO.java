@@ -108,7 +108,7 @@ public class IACCTRLSTATECommandBO extends CommandBOImpl {
         } else { // Query was an error
             // Only a non-null error reply is broadcast. A null reply just returns false.
             if (response != null) {
-                response.trim();
+                response = response.trim();
                 broadcastError(response, context);
             }
             ok = false;

@@ -114,7 +114,7 @@ public class IAMFENTRYCommandBO extends CommandBOImpl {
         }
         else { // Query was an error
             if (response != null) {
-                response.trim();
+                response = response.trim();
                 broadcastError(response, context);
             }
             ok = false;

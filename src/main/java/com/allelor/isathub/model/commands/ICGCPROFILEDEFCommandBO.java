@@ -29,7 +29,7 @@ public class ICGCPROFILEDEFCommandBO extends CommandBOImpl {
 		if(strCommandResult==null || strCommandResult.equals("") || strCommandResult.contains("+CME ERROR") || strCommandResult.contains("ERROR")){
 			
 			if(strCommandResult!=null){
-				strCommandResult.trim();
+				strCommandResult = strCommandResult.trim();
 				broadcastError(strCommandResult, context);
 			}
 			

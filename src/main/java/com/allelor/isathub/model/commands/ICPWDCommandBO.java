@@ -21,7 +21,7 @@ public class ICPWDCommandBO extends CommandBOImpl {
 		if(strCommandResult==null || strCommandResult.equals("") || strCommandResult.contains("+CME ERROR") || strCommandResult.contains("ERROR")){
 			
 			if(strCommandResult!=null){
-				strCommandResult.trim();
+				strCommandResult = strCommandResult.trim();
 				broadcastError(strCommandResult, context);
 			}
 			

@@ -61,7 +61,7 @@ public class IIMSIUSAGERPTCommandBO extends CommandBOImpl {
 			}
 		}else{
 			if(response != null) {
-				response.trim();
+				response = response.trim();
 				this.broadcastError(response,context);
 			}
 		}

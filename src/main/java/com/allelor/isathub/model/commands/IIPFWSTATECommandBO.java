@@ -61,7 +61,7 @@ public class IIPFWSTATECommandBO extends CommandBOImpl {
 
         } else {
             if (p_strResponse != null) {
-                p_strResponse.trim();
+                p_strResponse = p_strResponse.trim();
                 broadcastError(p_strResponse, p_ctxContext);
             }
             return false;

@@ -69,7 +69,7 @@ private static final String TAG = IWIFINWMODECommandBO.class.getName();
 				
 		  } else {
 			  if (AT_responseString!=null) {
-				  AT_responseString.trim();
+				  AT_responseString = AT_responseString.trim();
 				  broadcastError(AT_responseString, context);
 			  }
 		  }
