@@ -39,6 +39,7 @@ public class IACCTRLCommandBO extends CommandBOImpl {
 
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);
+		boolean hasOK = response.contains("OK");
 		response = StringUtilities.removeEndOK(response);
 		response = StringUtilities.oldReplace(response, "_IACCTRL:", "");
 		
@@ -46,7 +47,7 @@ public class IACCTRLCommandBO extends CommandBOImpl {
 		applicationState.getWideEyeModel();
 		
 		if(getCommandType().equals(CommandType.SET)) {
-			return response.contains("OK");
+			return hasOK;
 		}
 		else if(getCommandType().equals(CommandType.READ)) {
 			DeviceManager dm = DeviceManager.getInstance(); 

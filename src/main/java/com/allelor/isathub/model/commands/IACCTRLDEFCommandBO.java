@@ -36,6 +36,7 @@ public class IACCTRLDEFCommandBO extends CommandBOImpl {
 
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);
+		boolean hasOK = response.contains("OK");
 		response = StringUtilities.removeEndOK(response);
 		response = StringUtilities.oldReplace(response, "_IACCTRLDEF:", "");
 		
@@ -43,7 +44,7 @@ public class IACCTRLDEFCommandBO extends CommandBOImpl {
 		WideEyeDataModel wideEyeModel = applicationState.getWideEyeModel();
 		
 		if(getCommandType().equals(CommandType.SET)) {
-			return response.contains("OK");
+			return hasOK;
 		}
 		else if(getCommandType().equals(CommandType.READ)) {
 			LPLog.d(TAG, "IACTRLDEFCommandBO.processResponse() " + response);

@@ -72,6 +72,7 @@ public class IACCTRLSTATECommandBO extends CommandBOImpl {
             // The query successful, so parse the response
             response = StringUtilities.removeBeginNewLine(response);
             response = StringUtilities.removeEndNewLine(response);
+            boolean hasOK = response.contains("OK");
             response = StringUtilities.removeEndOK(response);
 
             // Take out the first part of the response line
@@ -83,7 +84,7 @@ public class IACCTRLSTATECommandBO extends CommandBOImpl {
 
             if (this.getCommandType().equals(CommandType.SET)) {
                 // Succeeds only if the device answered OK
-                if(response.contains("OK"))
+                if(hasOK)
                     ok = true;
                 else
                     ok = false;

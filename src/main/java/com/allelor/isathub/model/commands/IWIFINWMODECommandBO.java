@@ -54,7 +54,7 @@ private static final String TAG = IWIFINWMODECommandBO.class.getName();
 				String firstSplit = split[0];
 				LPLog.d(TAG, "IWIFINWMODECommandBO.processResponse() " + firstSplit);
 				
-				if (getCommandType().equals(CommandType.SET)) result = AT_response.contains("OK");
+				if (getCommandType().equals(CommandType.SET)) result = AT_responseString.contains("OK");
 				if (getCommandType().equals(CommandType.READ)) {
 					try {
 						// valueOf matches a constant's declared name exactly, case included. Any
