@@ -11,6 +11,7 @@ import com.allelor.isathub.utils.StringUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * MAC filter list entries. SET sends one entry taken from the data model, and READ collects every
@@ -61,7 +62,7 @@ public class IAMFENTRYCommandBO extends CommandBOImpl {
 
 
         return "AT_"+getCommandName()+
-                "=" + String.format("%d,\"%s\",%d", entry.getListAction(),entry.getMacId(), entry.getAction());
+                "=" + String.format(Locale.US, "%d,\"%s\",%d", entry.getListAction(),entry.getMacId(), entry.getAction());
     }
 
     @Override
