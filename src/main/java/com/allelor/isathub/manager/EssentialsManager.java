@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.model.commands.CRSMCommandBO;
@@ -191,8 +192,8 @@ public class EssentialsManager
         filter.addAction("ut_discovery");
         filter.addAction("com.allelor.intent.ui.STATUS_BAR_UPDATE");
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        mContext.registerReceiver(mApnBroadcastReceiver, filter);
-        mContext.registerReceiver(mDetectionCompleteReceiver,filter);
+        ContextCompat.registerReceiver(mContext, mApnBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(mContext, mDetectionCompleteReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         Log.i(TAG, "initialized");
 	}
 
@@ -204,8 +205,8 @@ public class EssentialsManager
         filter.addAction("ut_discovery");
         filter.addAction("com.allelor.intent.ui.STATUS_BAR_UPDATE");
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        mContext.registerReceiver(mApnBroadcastReceiver, filter);
-        mContext.registerReceiver(mDetectionCompleteReceiver, filter);
+        ContextCompat.registerReceiver(mContext, mApnBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(mContext, mDetectionCompleteReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void onPause()

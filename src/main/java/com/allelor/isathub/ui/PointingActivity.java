@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -114,7 +115,7 @@ public class PointingActivity extends Activity {
 		filter.addAction("com.allelor.intent.ui.STATUS_BAR_UPDATE");
     	// Registered only while visible. Each onStart is matched by the unregister in onStop,
     	// which would throw if the receiver were not registered.
-    	registerReceiver(receiver, filter);
+    	ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -118,7 +119,7 @@ public class SettingsActivity extends Activity implements
 		// Register broadcast handler
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.allelor.intent.ui.STATUS_BAR_UPDATE");
-		registerReceiver(receiver, filter);
+		ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		mUnregistered = false;
 	}
 

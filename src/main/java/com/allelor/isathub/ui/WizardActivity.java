@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -163,7 +164,7 @@ public class WizardActivity extends Activity implements WizardCallbacks {
         // Register broadcast handler
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.allelor.intent.ui.STATUS_BAR_UPDATE");
-        this.registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

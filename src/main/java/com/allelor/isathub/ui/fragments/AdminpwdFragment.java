@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -131,7 +132,7 @@ public class AdminpwdFragment extends Fragment implements WizardControl{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.allelor.intent.ADMIN_PWD_UPDATE");
 		filter.addAction("com.allelor.intent.UPDATE_ERROR");
-		getActivity().registerReceiver(receiver, filter);
+		ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override

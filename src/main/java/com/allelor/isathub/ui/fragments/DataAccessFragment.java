@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -303,7 +304,7 @@ public class DataAccessFragment extends Fragment{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.allelor.intent.ui.DEVICE_UPDATED");
 		filter.addAction("com.allelor.intent.UPDATE_ERROR");
-		getActivity().registerReceiver(receiver, filter);
+		ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -161,7 +162,7 @@ public class DeviceNameFragment extends Fragment implements WizardControl {
         filter.addAction("com.allelor.intent.UPDATE_ERROR");
         // The receiver exists only between onStart and onStop. A result sent while stopped is
         // lost, and the dialog then waits for the timer.
-        getActivity().registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -183,7 +184,7 @@ public class DevicesFragment extends ListFragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.allelor.intent.ui.DEVICES_UPDATE");
 		filter.addAction("com.allelor.intent.ui.DEVICES_UPDATE_SWITCH_ACM");
-		getActivity().registerReceiver(receiver, filter);
+		ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		if (mAdapter != null)
 			mAdapter.refreshDevices();
 		// Opening the list resets the new-device counter to 0.

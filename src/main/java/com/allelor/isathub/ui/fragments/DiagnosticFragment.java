@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -265,7 +266,7 @@ public class DiagnosticFragment extends PreferenceFragment implements SharedPref
         filter.addAction("com.allelor.intent.ui.DIAGNOSTICS_UPDATE");
         // The receiver is registered before the query is started, so an early reply is not missed.
         // It must stay paired with the unregister call in onStop.
-        getActivity().registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         
         LPWakefulService.performAction(getActivity(), requestGps);
 

@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -445,7 +446,7 @@ public class EmergencyFragment extends Fragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.allelor.intent.EMERGENCY_UPDATE");
 		filter.addAction("com.allelor.intent.UPDATE_ERROR");
-		getActivity().registerReceiver(receiver, filter);
+		ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		// Tries the last known fix from GPS, then network, then passive. A fix is only used if
 		// isLocationGoodEnough accepts it with no reference location.

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.service.LPWakefulService;
@@ -134,7 +135,7 @@ public class FeedbackFragment extends Fragment {
 
         // This receiver is registered only between onStart and onStop. A reply that arrives while
         // the fragment is stopped never reaches it, and the dialog then waits for the timeout.
-        getActivity().registerReceiver(receiver, ft);
+        ContextCompat.registerReceiver(getActivity(), receiver, ft, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -307,7 +308,7 @@ public class FirewallFragment extends ListFragment implements WizardControl {
 		IntentFilter ft = new IntentFilter();
 		ft.addAction("com.allelor.intent.FIREWALL_UPDATE");
 
-		getActivity().registerReceiver(receiver, ft);
+		ContextCompat.registerReceiver(getActivity(), receiver, ft, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

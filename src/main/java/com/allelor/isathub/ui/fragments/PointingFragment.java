@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -792,7 +793,7 @@ public class PointingFragment extends Fragment implements
 		filter.addAction("com.allelor.intent.REGISTRATION_UPDATE");
 		// Registered here and unregistered in onStop, so broadcasts are handled only while the
 		// fragment is started.
-		getActivity().registerReceiver(receiver, filter);
+		ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		// The pointing indication must already exist at this point, because it is dereferenced
 		// without a check.

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -429,7 +430,7 @@ public class UsageFragment extends ListFragment
 		i.addAction("com.allelor.intent.ui.DEVICES_UPDATE");
 		// Paired with onStop. Unregistering a receiver that was never registered throws
 		// IllegalArgumentException.
-		getActivity().registerReceiver(receiver, i);
+		ContextCompat.registerReceiver(getActivity(), receiver, i, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -154,7 +155,7 @@ public class UserPwdFragment extends Fragment implements WizardControl
 		IntentFilter i = new IntentFilter();
 		i.addAction("com.allelor.intent.ADMIN_PWD_UPDATE");
 		i.addAction("com.allelor.intent.UPDATE_ERROR");
-		getActivity().registerReceiver(receiver, i);
+		ContextCompat.registerReceiver(getActivity(), receiver, i, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

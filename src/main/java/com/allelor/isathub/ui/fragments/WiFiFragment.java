@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -310,7 +311,7 @@ public class WiFiFragment extends Fragment implements WizardControl {
         filter.addAction("com.allelor.intent.WIFI_UPDATE");
         // Registered here and unregistered in onStop, so broadcasts are handled only while the
         // page is started.
-        getActivity().registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         
         // The SSID field shows "Network" while it is empty, until an update replaces it.
         setViews();

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.allelor.isathub.R;
 import com.allelor.isathub.manager.ApplicationState;
@@ -218,7 +219,7 @@ public class WizardDefaultAccessFragment extends Fragment implements WizardContr
     		IntentFilter intf = new IntentFilter();
     		intf.addAction("com.allelor.intent.ui.DEVICES_UPDATE");
     		intf.addAction("com.allelor.intent.ui.DEVICES_UPDATE_SWITCH_ACM");
-    		getActivity().registerReceiver(receiver, intf);
+    		ContextCompat.registerReceiver(getActivity(), receiver, intf, ContextCompat.RECEIVER_NOT_EXPORTED);
     		mReceiverRegistered = true;
     	}
     }
