@@ -311,12 +311,13 @@ public class SettingsActivity extends Activity implements
 	public void showProgress() {
 		loadingDialog = new ProgressDialogBuilder(this).setMessage(
 				com.allelor.isathub.R.string.loading_please_wait).show();
+		final ProgressDialog timedDialog = loadingDialog;
 		// The Handler posts to the thread that creates it. 60 * 1000 = 60000 ms, so the dialog
 		// closes after one minute if the receiver has not closed it first.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (loadingDialog != null) {
+				if (loadingDialog != null && loadingDialog == timedDialog) {
 					loadingDialog.dismiss();
 					loadingDialog = null;
 				}

@@ -417,11 +417,12 @@ public class EmergencyFragment extends Fragment {
 		loadingDialog = new ProgressDialogBuilder(getActivity())
 		.setMessage(R.string.loading_please_wait)
 		.show();
+		final ProgressDialog timedDialog = loadingDialog;
 		// FALLBACK in case error not returned/broadcast
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (loadingDialog != null) {
+				if (loadingDialog != null && loadingDialog == timedDialog) {
 					loadingDialog.dismiss();
 					loadingDialog = null;
 				}

@@ -107,6 +107,7 @@ public class FeedbackFragment extends Fragment {
 
     private void showProgress() {
         loadingDialog =  new ProgressDialogBuilder(getActivity()).setMessage(R.string.loading_please_wait).show();
+        final ProgressDialog timedDialog = loadingDialog;
         //just for security, remove progress dialog after 1 min
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -114,7 +115,7 @@ public class FeedbackFragment extends Fragment {
                 try {
                     // The timer is not cancelled when a reply arrives, so it must cope with the
                     // dialog already being gone.
-                    if (loadingDialog != null){
+                    if (loadingDialog != null && loadingDialog == timedDialog){
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }

@@ -273,11 +273,12 @@ public class FirewallFragment extends ListFragment implements WizardControl {
 	 */
 	private void showProgress() {
 		loadingDialog =  new ProgressDialogBuilder(getActivity()).setMessage(R.string.loading_please_wait).show();
+		final ProgressDialog timedDialog = loadingDialog;
 		//just for security, remove progress dialog after 1 min
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (loadingDialog != null){
+				if (loadingDialog != null && loadingDialog == timedDialog){
 					loadingDialog.dismiss();
 					loadingDialog = null;
 				}
