@@ -310,6 +310,8 @@ public class DataAccessFragment extends Fragment{
 	@Override
 	public void onStop() {
 		getActivity().unregisterReceiver(receiver);
+		// The result cannot be received while stopped; onStart redraws from current state
+		if(loadingDialog != null){loadingDialog.dismiss(); loadingDialog = null;}
 		super.onStop();
 	}
 	

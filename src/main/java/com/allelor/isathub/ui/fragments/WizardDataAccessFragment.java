@@ -152,6 +152,11 @@ public class WizardDataAccessFragment extends Fragment implements WizardControl 
 	public void onStop()	{
 		Log.d("WizardDataAcces", "WizardDataAcces unregisterReceiver");
 		getActivity().unregisterReceiver(this.receiver);
+		// The result cannot be received while stopped, so its dialog is closed
+		if(loadingDialog != null){
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
 		super.onStop();
 	}
 	
