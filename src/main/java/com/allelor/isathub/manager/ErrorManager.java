@@ -69,7 +69,7 @@ public class ErrorManager {
     /**
      * Same lookup, but it returns null instead of falling back to error_500.
      */
-    public String getErrorMessage2(Context context, String errorResponse) {
+    public String getKnownErrorMessage(Context context, String errorResponse) {
         String response = errorResponse.toLowerCase(Locale.ENGLISH);
         if (!response.contains("error")) {
             return null;

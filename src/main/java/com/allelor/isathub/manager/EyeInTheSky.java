@@ -269,14 +269,14 @@ public class EyeInTheSky extends SQLiteOpenHelper implements LocationListener {
      */
     @Override
     public void onProviderEnabled(String provider) {
-        Criteria crta = new Criteria();
-        mProvider = mLocationManager.getBestProvider(crta, true);
+        Criteria criteria = new Criteria();
+        mProvider = mLocationManager.getBestProvider(criteria, true);
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-        Criteria crta1 = new Criteria();
-        mProvider = mLocationManager.getBestProvider(crta1, true);
+        Criteria criteria = new Criteria();
+        mProvider = mLocationManager.getBestProvider(criteria, true);
     }
 
     @Override

@@ -149,30 +149,29 @@ public class GPSDataModel
      * current day of the month in numeric form
      * @return The date suffix
      */
-    private String getDatePrefix(final int dt)
+    private String getDateSuffix(final int dt)
     {
-        // Despite the name this yields an ordinal suffix plus a space, e.g. 1 gives "st ", 22
-        // gives "nd ", 12 gives "th ".
-        String prefix = null;
+        // An ordinal suffix plus a space, e.g. 1 gives "st ", 22 gives "nd ", 12 gives "th ".
+        String suffix = null;
         switch (dt)
         {
         case 1:
         case 21:
         case 31:
         {
-            prefix = "st";
+            suffix = "st";
             break;
         }
         case 2:
         case 22:
         {
-            prefix = "nd";
+            suffix = "nd";
             break;
         }
         case 3:
         case 23:
         {
-            prefix = "rd";
+            suffix = "rd";
             break;
         }
         // 11, 12 and 13 take "th", not "st", "nd" or "rd".
@@ -201,16 +200,16 @@ public class GPSDataModel
         case 29:
         case 30:
         {
-            prefix = "th";
+            suffix = "th";
             break;
         }
         default:
         {
-            prefix = null;
+            suffix = null;
             break;
         }
         }
-        return prefix + " ";
+        return suffix + " ";
     }
 
     /**

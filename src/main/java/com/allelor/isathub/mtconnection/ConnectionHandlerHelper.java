@@ -181,20 +181,20 @@ public class ConnectionHandlerHelper {
             CGEQNEGInfo cgeqnegInfoObj = (CGEQNEGInfo)qosBeanObjItr.next();
             System.out.println("***************QOS******* "+cgeqnegInfoObj.getQoS());
             // QoS information is put into the open contexts map
-            OpenPDPContextInfo objectToStip = (OpenPDPContextInfo)openPrimaryContextsMap.get(cgeqnegInfoObj.getCID());
+            OpenPDPContextInfo openContextInfo = (OpenPDPContextInfo)openPrimaryContextsMap.get(cgeqnegInfoObj.getCID());
             // QoS entries whose CID is not a key of the open-contexts map are skipped.
-            if( objectToStip == null ) continue;
+            if( openContextInfo == null ) continue;
             String qosTypeStr = getQoS(cgeqnegInfoObj.getQoS());
-            objectToStip.setQoS(qosTypeStr);
+            openContextInfo.setQoS(qosTypeStr);
             // Streaming services carry the guaranteed uplink rate as a prefix, e.g. 64 gives
             // "64Streaming".
             if(qosTypeStr.equalsIgnoreCase("Streaming")) {
-                objectToStip.setService(cgeqnegInfoObj.getGuaranteedBitRateUpLink()+qosTypeStr);
+                openContextInfo.setService(cgeqnegInfoObj.getGuaranteedBitRateUpLink()+qosTypeStr);
             } else {
-                objectToStip.setService(qosTypeStr);
+                openContextInfo.setService(qosTypeStr);
             }
-            objectToStip.setNegotiatedMinUplink(Integer.toString(cgeqnegInfoObj.getGuaranteedBitRateUpLink()));
-            objectToStip.setNegotiatedMaxUpLink(Integer.toString(cgeqnegInfoObj.getMaxBitRateUpLink()));
+            openContextInfo.setNegotiatedMinUplink(Integer.toString(cgeqnegInfoObj.getGuaranteedBitRateUpLink()));
+            openContextInfo.setNegotiatedMaxUpLink(Integer.toString(cgeqnegInfoObj.getMaxBitRateUpLink()));
        }
     }
         

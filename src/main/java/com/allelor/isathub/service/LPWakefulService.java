@@ -866,11 +866,11 @@ public class LPWakefulService extends IntentService {
 	
 	private void rebootUT() {
 		// The same command object is read first and then sent as SET.
-		CFUNCommandBO acfun = new CFUNCommandBO();
-		acfun.setCommandType(CommandBOImpl.CommandType.READ);
-		ActionManager.getActionManager().performCommand(acfun,this);
-		acfun.setCommandType(CommandBOImpl.CommandType.SET);
-		ActionManager.getActionManager().performCommand(acfun,this);
+		CFUNCommandBO cfunCommand = new CFUNCommandBO();
+		cfunCommand.setCommandType(CommandBOImpl.CommandType.READ);
+		ActionManager.getActionManager().performCommand(cfunCommand,this);
+		cfunCommand.setCommandType(CommandBOImpl.CommandType.SET);
+		ActionManager.getActionManager().performCommand(cfunCommand,this);
 		
 		LPLog.i(TAG, "Closing UT connection");
 		// Closing makes the next ensureConnection open a fresh connection.

@@ -22,7 +22,7 @@ public class ConditionHandling
     /**
      * Tied to lock: await and signalAll must run while lock is held.
      */
-    private final Condition notFull = lock.newCondition();
+    private final Condition responseArrived = lock.newCondition();
     
     public static ConditionHandling createConditionHandler()
     {
@@ -41,7 +41,7 @@ public class ConditionHandling
     public Condition getCondition()
     {
     	
-        return notFull;
+        return responseArrived;
     }
     
     /**

@@ -88,8 +88,8 @@ public class IMETERCommandBO extends CommandBOImpl {
                         ((ll_iIndex != -1) && (status.equalsIgnoreCase("CS")))) {
                     parseRes = p_strRes.substring(ll_iIndex + 1);
                     parseRes = parseRes.trim();
-                    double butes = Double.parseDouble(parseRes);
-                    ((ApplicationState) p_ctxContext.getApplicationContext()).setImeterReadValue((long) butes);
+                    double bytes = Double.parseDouble(parseRes);
+                    ((ApplicationState) p_ctxContext.getApplicationContext()).setImeterReadValue((long) bytes);
 
                     return true;
                 }

@@ -41,10 +41,10 @@ public class IPOINTCommandBO extends CommandBOImpl
 			{
 				// On READ, the first field becomes the exit-pointing status. A parse failure is
 				// printed and swallowed, and the method still returns true.
-				int exitAftechk = Integer.parseInt(strIPOINT[0].trim());
+				int exitPointingStatus = Integer.parseInt(strIPOINT[0].trim());
 				
 				ApplicationState appState = (ApplicationState)context.getApplicationContext();
-				appState.setExitPointingStatus(exitAftechk);		
+				appState.setExitPointingStatus(exitPointingStatus);		
 			}
 			catch (Exception e)
 			{			

@@ -19,11 +19,11 @@ public class I8nReferenceModel extends BaseEssentialsModel {
      */
     private int mLinkType;
 
-    public I8NModel getmI8nId() {
+    public I8NModel getmI8nModel() {
         return mI8nModel;
     }
 
-    public I8nReferenceModel setmI8nId(I8NModel mI8nModel) {
+    public I8nReferenceModel setmI8nModel(I8NModel mI8nModel) {
         this.mI8nModel = mI8nModel;
         return this;
     }

@@ -100,9 +100,8 @@ public class DevicesAdapter extends BaseAdapter {
         }
         DeviceStatus device = getItem(position);
         if(device != null) {
-            // True when isACMEnabled() returns false, so the status icons show only while ACM is
-            // off.
-            boolean isAcm = !mDeviceManager.isACMEnabled();
+            // The status icons show only while ACM is off.
+            boolean acmOff = !mDeviceManager.isACMEnabled();
             ViewHolder viewHolder = (ViewHolder)convertView.getTag();
 
             // When there is no name, the MAC is shown without separators, e.g. "AA:BB:CC:DD:EE:FF"
@@ -119,7 +118,7 @@ public class DevicesAdapter extends BaseAdapter {
                 String usage = UIUtils.formatDataTrafficBytes(this.activity, device.getDataUsage())+ " "+activity.getString(R.string.label_used);
                 viewHolder.tvUsage.setText(" "+usage);
             }else{
-                viewHolder.statusIcons.setVisibility(isAcm ? View.VISIBLE : View.GONE);
+                viewHolder.statusIcons.setVisibility(acmOff ? View.VISIBLE : View.GONE);
                 viewHolder.tvUsage.setVisibility(View.GONE);
                 // Each indicator is activated only for a count above zero; zero and negative both
                 // show inactive.

@@ -1413,14 +1413,14 @@ public class DashboardFragment extends Fragment {
 					}
             }
 
-        	int mMdpi;
+        	int signalPadding;
         	if(bSmallScreen)
         	{
-        		mMdpi=TypedValue.complexToDimensionPixelOffset(5, getResources().getDisplayMetrics());
+        		signalPadding=TypedValue.complexToDimensionPixelOffset(5, getResources().getDisplayMetrics());
         	}
         	else
         	{
-        		mMdpi=getResources().getDimensionPixelSize(R.dimen.padding_signal_image);
+        		signalPadding=getResources().getDimensionPixelSize(R.dimen.padding_signal_image);
         	}
 
             // The signal text is padded only in the unregistered layout, where it sits beside the
@@ -1431,7 +1431,7 @@ public class DashboardFragment extends Fragment {
             }
             else
             {
-            	mTxSignal.setPadding(mMdpi,0,mMdpi,0);
+            	mTxSignal.setPadding(signalPadding,0,signalPadding,0);
         	}
 
         	mImgSignal.setVisibility(View.VISIBLE);
