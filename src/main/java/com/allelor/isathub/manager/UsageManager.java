@@ -162,7 +162,7 @@ public class UsageManager {
             final int warningLimit) {
         boolean responseReturned = false;
         ApplicationState application = (ApplicationState) context.getApplicationContext();
-        WideEyeDataModel wideEyeModel = (WideEyeDataModel) application.getWideEyeModel();
+        WideEyeDataModel wideEyeModel = application.getWideEyeModel();
         try {
             mIsBusy = true;
             responseReturned = getConnectionProfile(context);
@@ -332,7 +332,7 @@ public class UsageManager {
      */
     public boolean fetchSessionData(final Context context) {
         ApplicationState application = (ApplicationState) context.getApplicationContext();
-        WideEyeDataModel wideEyeModel = (WideEyeDataModel) application.getWideEyeModel();
+        WideEyeDataModel wideEyeModel = application.getWideEyeModel();
         ICGVOLUSAGECommandBO icgvolusageCommandBO = new ICGVOLUSAGECommandBO();
         icgvolusageCommandBO.setCommandName("ICGVOLUSAGE");
         icgvolusageCommandBO.setCommandType(CommandBOImpl.CommandType.READ);

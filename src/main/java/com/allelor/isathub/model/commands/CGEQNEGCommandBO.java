@@ -186,7 +186,7 @@ public class CGEQNEGCommandBO extends CommandBOImpl
 	             
 	             while (stringTokenizer.hasMoreTokens())
 	             {
-	            	 oTokens.push( (String)stringTokenizer.nextToken() );
+	            	 oTokens.push( stringTokenizer.nextToken() );
 	             }
 	           
 	             // reverse so that popping yields the fields in order

@@ -31,10 +31,10 @@ public class IAPPPCONNECTCommandBO  extends CommandBOImpl{
 		if(pdpContext != null){
 			// Context type "P" selects the primary context ID, anything else the secondary, e.g.
 			// "AT_IAPPPCONNECT=1,11".
-			setCommand = "AT_IAPPPCONNECT=1," + ((( (String)pdpContext.getContextType() ).equals("P"))?pdpContext.getPrimaryPDPContextID(): pdpContext.getSecondaryPDPContextID() );
+			setCommand = "AT_IAPPPCONNECT=1," + ((pdpContext.getContextType().equals("P"))?pdpContext.getPrimaryPDPContextID(): pdpContext.getSecondaryPDPContextID() );
 		}
 		else{
-			PDPStatus pdpStatus = (PDPStatus)appState.getCnmDataModel().getPDPStatusObject();
+			PDPStatus pdpStatus = appState.getCnmDataModel().getPDPStatusObject();
 			String strContextID = pdpStatus.getPrimaryPDPContextID();
 			String strCode = pdpStatus.getStatus();
 			// An empty context ID sends only the status code.

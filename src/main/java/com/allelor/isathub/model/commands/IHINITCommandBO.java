@@ -81,7 +81,7 @@ public class IHINITCommandBO extends CommandBOImpl {
 		else {
 			// This is outside the try block, so a reply without "OK" throws
 			// StringIndexOutOfBoundsException to the caller.
-			String response = (String)data.substring(0, data
+			String response = data.substring(0, data
 					.lastIndexOf("OK"));
 			try{
 				String netMode = (String) CIFDataModelBO.getCIFDataModelBO().getResponseMap().get("NETMODE");

@@ -74,7 +74,7 @@ public class INDNSSRVCommandBO extends CommandBOImpl {
         int p_intTokenCount = strtokens.countTokens();
 
         for (int i = 0; i < p_intTokenCount; i++) {
-            p_arrTokenValues.add(i, (String) strtokens.nextToken());
+            p_arrTokenValues.add(i, strtokens.nextToken());
         }
 
         int j = 0;
@@ -89,8 +89,8 @@ public class INDNSSRVCommandBO extends CommandBOImpl {
 
             String[] arr = split(p_strToken, "-");
 
-            IParrTokenValues.add(j, (String) arr[0]);
-            IParrTokenValues.add(j + 1, (String) arr[1]);
+            IParrTokenValues.add(j, arr[0]);
+            IParrTokenValues.add(j + 1, arr[1]);
             j = j + 2;
         }
         return IParrTokenValues;

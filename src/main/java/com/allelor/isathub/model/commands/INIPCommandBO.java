@@ -92,7 +92,7 @@ public class INIPCommandBO extends CommandBOImpl {
         int p_intTokenCount = strtokens.countTokens();
 
         for (int i = 0; i < p_intTokenCount; i++) {
-            p_arrTokenValues.add(i, (String) strtokens.nextToken());
+            p_arrTokenValues.add(i, strtokens.nextToken());
         }
 
         int j = 0;
@@ -103,10 +103,10 @@ public class INIPCommandBO extends CommandBOImpl {
                        
             if (arr != null) {
                 if (arr.length >= 1) {
-                    IParrTokenValues.add(j, (String) arr[0]);
+                    IParrTokenValues.add(j, arr[0]);
                 }
                 if (arr.length >= 2) {
-                    IParrTokenValues.add(j + 1, (String) arr[1]);
+                    IParrTokenValues.add(j + 1, arr[1]);
                 }
             }
             j = j + 2;

@@ -499,8 +499,8 @@ public class PointingFragment extends Fragment implements
 	 */
 	void getSattelitesBasedOnSmartphoneLocation() {
 		if (mSmartphoneLocation != null) {
-			mSatLong = (double) mSmartphoneLocation.getLongitude();
-			mSatLat = (double) mSmartphoneLocation.getLatitude();
+			mSatLong = mSmartphoneLocation.getLongitude();
+			mSatLat = mSmartphoneLocation.getLatitude();
 			mLocallyComputedSatelites = PointingUtils.searchSattelite(getActivity(), mSatLat, mSatLong);
 			onSatelliteSearched();
 		}

@@ -373,7 +373,7 @@ public class UsageFragment extends ListFragment
 
 		mTxUsageLimit.setText(getString(R.string.label_data_allowance) + ": " + totalRawData + " " + getString(R.string.label_kb));
 		mTxDataUsage.setText(getString(R.string.label_approximately) + " " + UIUtils.formatDataTrafficBytes(getActivity(), (long) rawUsedData) + " "
-				+ getString(R.string.label_of) + " " + UIUtils.formatDataTrafficKiloBytes(getActivity(), (int) totalRawData) + " "
+				+ getString(R.string.label_of) + " " + UIUtils.formatDataTrafficKiloBytes(getActivity(), totalRawData) + " "
 				+ getString(R.string.label_used));
 		// Runs after setProgress above, so the label matches the seek bar.
 		mTxWarningLimit.setText(getString(R.string.label_warning_limit) + " " + mSkWarningLimit.getProgress() + "%");
