@@ -268,8 +268,7 @@ public class CNMServiceManager {
 	 */
 	public boolean performAction(final String strAction) {
 		ActionManager manager = ActionManager.getActionManager();
-		boolean bStatus = manager.performAction(strAction, context);
-		return bStatus;
+		return manager.performAction(strAction, context);
 	}
 
 	public String getPrimaryID() {

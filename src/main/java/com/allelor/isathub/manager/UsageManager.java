@@ -389,8 +389,7 @@ public class UsageManager {
     public int getSessionDataUsage(final Context context) {
         final ApplicationState application = (ApplicationState) context.getApplicationContext();
         final WideEyeDataModel wideEyeDataModel = application.getWideEyeModel();
-        int sessionDataUsage = (int) wideEyeDataModel.getIcgcVOLUsed();
-        return sessionDataUsage;
+        return (int) wideEyeDataModel.getIcgcVOLUsed();
     }
     
     public long getSessionImeter(final Context context) {

@@ -40,8 +40,7 @@ public class UsageBOInfo {
 	 * Always returns an empty string; the context, value and seconds flag are not used.
 	 */
 	public String getDisplayValueString(Context context) {
-		String str="";
-		return str;
+		return "";
 	}
 
 }

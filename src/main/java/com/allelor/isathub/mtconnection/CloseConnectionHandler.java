@@ -167,8 +167,7 @@ public class CloseConnectionHandler {
          // after the call.
          PDPContext undefineThisPDPContext = new PDPContext(pdpId, null, true);
          m_CNMServiceManager.setPDPContext(undefineThisPDPContext);
-         boolean undefineActionResult = m_CNMServiceManager.performAction("cnm_CGDCONTSET");
-         return undefineActionResult;
+         return m_CNMServiceManager.performAction("cnm_CGDCONTSET");
     }
     
     /**

@@ -28,8 +28,7 @@ import android.preference.PreferenceManager;
         public long getAttemptOffset(Context context, int attemptNum){
 
             PreferenceManager.getDefaultSharedPreferences(context);
-            int pollingOffset = POLLING_OFFSET;
-            return pollingOffset;
+            return POLLING_OFFSET;
         }
 
         public long getAttemptsLimit(){

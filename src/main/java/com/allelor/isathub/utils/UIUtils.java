@@ -67,8 +67,7 @@ public class UIUtils {
                         dialog.dismiss();
                     }
                 });
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     public static void changeLanguage(Activity activity) {

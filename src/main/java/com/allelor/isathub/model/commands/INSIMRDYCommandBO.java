@@ -54,8 +54,7 @@ public class INSIMRDYCommandBO extends CommandBOImpl
 	{
 		// SET sends the base-class pattern unchanged, with no "AT_" prefix added. The pattern must
 		// therefore already be the complete command line.
-		String strCommandArgument = super.getPattern();
-		return strCommandArgument;
+		return super.getPattern();
 	}
 	
 	@Override

@@ -32,9 +32,7 @@ public class MListView extends ListView {
         // row.
         if (getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
             //Use the largest size a measure spec can hold, so the list is measured at its full content height.
-            final int mHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
-
-            heightSpec = mHeightMeasureSpec;
+            heightSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
         } else {
             //For any other layout height, we retain the old height spec.
             heightSpec = heightMeasureSpec;
