@@ -177,7 +177,7 @@ public class LPWakefulService extends IntentService {
 			cancelRepeatingAlarm();
 		} else if ("com.allelor.pluto.service.STOP_SERVICE".equals(intent.getAction())) {
 			// Arms the close-connection alarm; once it fires it closes the UT connection.
-			scheduleDelayedAction(REQUEST_CODE_CLOSE_CONNECTION, 60 * 1000);
+			scheduleDelayedAction(REQUEST_CODE_CLOSE_CONNECTION, AppConstants.TIMEOUT_IDLE_CONNECTION_CLOSE);
 		} else if (intent.getAction().equals("com.allelor.pluto.service.PERFORM_ACTION")) {
 			String actionName = intent.getStringExtra("com.allelor.param.ACTION_NAME");
 			
@@ -221,12 +221,12 @@ public class LPWakefulService extends IntentService {
 							scheduleDelayedAction(REQUEST_CODE_GENERIC_PDP_POLL, UNSOLIC_POLLING_INTERVAL);
 						}
 					} else if (actionName.equals(ACTION_UT_REBOOT_CHECK)) {
-						scheduleDelayedAction(REQUEST_CODE_REBOOT_CHECK, 45 * 1000);
+						scheduleDelayedAction(REQUEST_CODE_REBOOT_CHECK, AppConstants.TIMEOUT_DELAY_REBOOT_DONE);
 					} else if (actionName.equals(ACTION_UT_DISCOVERY_DELAYED)) {
 						// Set before the 10 s wait so the UI shows a connection in progress during
 						// the delay.
 						appState.setConnectingToUT(true);
-						scheduleDelayedAction(REQUEST_CODE_DELAYED_DISCOVERY, 10 * 1000);
+						scheduleDelayedAction(REQUEST_CODE_DELAYED_DISCOVERY, AppConstants.TIMEOUT_DELAY_DISCOVERY_AFTER_REBOOT);
 					} else if (actionName.equals(ACTION_UT_PDP_REFRESH_DELAYED)) {
 						scheduleDelayedAction(REQUEST_CODE_CONNECTION_STATUS_POLL, 10 * 1000);
 					} else if (actionName.equals("check_conn")) {
@@ -658,7 +658,7 @@ public class LPWakefulService extends IntentService {
 	 */
 	private void checkUTRegistered(int attempt) {
 		ApplicationState appState= (ApplicationState)getApplicationContext();
-		boolean keepTrying = (attempt <= 5);
+		boolean keepTrying = (attempt <= AppConstants.REGISTER_CHECK_ATTEMPTS);
 		if (appState.isRegistered()) {
 			keepTrying = false;
 		} else if (keepTrying && !appState.isRegistering()) {
@@ -680,14 +680,14 @@ public class LPWakefulService extends IntentService {
 		}
 
 		if (attempt == 0) {
-			scheduleDelayedAction(REQUEST_CODE_REGISTER_CHECK, 2 * 1000);
+			scheduleDelayedAction(REQUEST_CODE_REGISTER_CHECK, AppConstants.TIMEOUT_DELAY_REGISTER_CHECK_INTERVAL);
 			appState.setRegisterAttemtps(1);
 		} else {
 			try {
 				ensureConnection(appState.getIpAddress(), String.valueOf(appState.getPortNumber()),appState);
 				StartupManager.getInstance().registerCheck(this);
 				// Pre-increment: the stored count is the attempt the next alarm will run.
-				scheduleDelayedAction(REQUEST_CODE_REGISTER_CHECK, ++attempt * 2 * 1000);
+				scheduleDelayedAction(REQUEST_CODE_REGISTER_CHECK, ++attempt * AppConstants.TIMEOUT_DELAY_REGISTER_CHECK_INTERVAL);
 				appState.setRegisterAttemtps(attempt);
 			} catch (Exception e) {
 				LPLog.e(TAG, e.getMessage(),e);
@@ -1007,7 +1007,7 @@ public class LPWakefulService extends IntentService {
 			if (appState.isConnectingPDPContext() || appState.isDisconnectingPDPContext()
 					|| appState.isRegistering()) {
 				// we wait
-				scheduleDelayedAction(REQUEST_CODE_DEVICES_POLL, 20 * 1000);
+				scheduleDelayedAction(REQUEST_CODE_DEVICES_POLL, AppConstants.TIME_INTERVAL_DEVICES_POLL);
 				return;
 			} 
 			if (appState.isConnectedToUt()) {
@@ -1020,7 +1020,7 @@ public class LPWakefulService extends IntentService {
 					resultIntent = new Intent("com.allelor.intent.ui.DEVICES_UPDATE");
 					sendBroadcast(resultIntent);
 				}
-				scheduleDelayedAction(REQUEST_CODE_DEVICES_POLL, 20 * 1000);
+				scheduleDelayedAction(REQUEST_CODE_DEVICES_POLL, AppConstants.TIME_INTERVAL_DEVICES_POLL);
 			}
 			// Cleared even when a next poll is pending. A later scheduleDevicesPolling re-arms
 			// code 7, which replaces the pending alarm rather than starting a second chain. When
@@ -1035,7 +1035,7 @@ public class LPWakefulService extends IntentService {
 		if (!appState.isPollingDevices()) {
 			appState.setPollingDevices(true);
 			// The first poll runs 200 ms from now; the flag keeps duplicate chains out.
-			scheduleDelayedAction(REQUEST_CODE_DEVICES_POLL, 200);
+			scheduleDelayedAction(REQUEST_CODE_DEVICES_POLL, AppConstants.TIME_INTERVAL_DEVICES_POLL_INITIAL);
 		}
 	}
 	
