@@ -26,8 +26,7 @@ import java.util.List;
  */
 public class UsageManager {
     /**
-     * Equals 2^20 bytes. The byte-to-megabyte divisions below use the literal 1048576.0 rather
-     * than this constant, so changing the constant alone changes none of them.
+     * Equals 2^20 bytes; the byte-to-megabyte divisions below use it.
      */
     public static final long SIZE_1MEGABYTE = 1048576L;
     public static final int DEFAULT_WARNING_LIMIT = 70;
@@ -56,7 +55,7 @@ public class UsageManager {
     }
     
     /**
-     * The value is in bytes; the threshold checks divide it by 1048576.0 to compare it in
+     * The value is in bytes; the threshold checks divide it by SIZE_1MEGABYTE to compare it in
      * megabytes. It is whatever getUsage or setDataLimit last left, since no command is sent here.
      */
     public double getUsedData(final Context context) {
@@ -297,7 +296,7 @@ public class UsageManager {
         }
         final long threshold = mProfile.getThreshold();
         final double usedData = getUsedData(context);
-        double usedDataInMB = usedData / 1048576.0;
+        double usedDataInMB = usedData / SIZE_1MEGABYTE;
         if (usedDataInMB > 0 && threshold > 0 && usedDataInMB >= threshold) {
             result = true;
         }
@@ -312,7 +311,7 @@ public class UsageManager {
         final long threshold = mProfile.getThreshold();
         final int warningLimit = mProfile.getWarningLimit();
         final double usedData = getUsedData(context);
-        double usedDataInMB = usedData / 1048576.0;
+        double usedDataInMB = usedData / SIZE_1MEGABYTE;
         // The warning limit is a percentage of the threshold. For example, a 500 MB threshold at
         // 70 gives 350 MB, which is reached from 367001600 bytes on.
         double warningDataLimit = (double) threshold * (double) warningLimit / 100.0;
@@ -496,7 +495,7 @@ public class UsageManager {
      * For example, 1572864 bytes gives 1.5.
      */
     public static double convBtoMB(final long value) {
-        return (double)value / 1048576.0;
+        return (double)value / SIZE_1MEGABYTE;
     }
     
     public long getLastImeter() {

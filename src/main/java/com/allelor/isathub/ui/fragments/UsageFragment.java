@@ -327,7 +327,7 @@ public class UsageFragment extends ListFragment
 		int totalRawData = (int) (mUsageManager.getTotalData() * 1024);
 		double rawUsedData = mUsageManager.getUsedData(getActivity());
 		double convertedUsedData = (rawUsedData / 1024);
-		int defWarning = 70;
+		int defWarning = UsageManager.DEFAULT_WARNING_LIMIT;
 
 		if (totalRawData > 0)
 		{
@@ -363,7 +363,7 @@ public class UsageFragment extends ListFragment
 			mPbDataUsage.setMax(0);
 			mPbDataUsage.setProgress(0);
 			mSkWarningLimit.setEnabled(false);
-			mSkWarningLimit.setProgress(70);
+			mSkWarningLimit.setProgress(UsageManager.DEFAULT_WARNING_LIMIT);
 			mBtSwitchLimit.setText(R.string.button_enable_data_limit);
 			// limitActivated keeps input open after Enable was pressed but before a limit exists,
 			// so a broadcast refresh does not lock the field.
