@@ -8,6 +8,7 @@ import com.allelor.isathub.model.pluto.network.WiFiSecurity;
 import com.allelor.isathub.mtconnection.bo.WideEyeDataModel;
 import com.allelor.isathub.utils.LPLog;
 import com.allelor.isathub.utils.StringUtilities;
+import com.allelor.isathub.utils.constants.ConstantClass;
 
 import java.util.Locale;
 
@@ -114,11 +115,11 @@ private static final String TAG = IWIFISECURITYCommandBO.class.getName();
 		 result = String.format(Locale.ENGLISH, "AT_%s=%d", getCommandName(),
 				 																 wiFiSecurity.getSecurityType());
 		 
-		 if (wiFiSecurity.getSecurityType() == 1 || wiFiSecurity.getSecurityType() == 2) {
+		 if (wiFiSecurity.getSecurityType() == ConstantClass.SECURITY_OPENWEP || wiFiSecurity.getSecurityType() == ConstantClass.SECURITY_SHAREDWEP) {
 			 result = String.format(Locale.ENGLISH, "%s,\"%s\"", result, wiFiSecurity.getPassphrase()); 
 		 }
 		 
-		 if (wiFiSecurity.getSecurityType() == 3 || wiFiSecurity.getSecurityType() == 4) {
+		 if (wiFiSecurity.getSecurityType() == ConstantClass.SECURITY_WPAPSK || wiFiSecurity.getSecurityType() == ConstantClass.SECURITY_WPA2PSK) {
 			 result = String.format(Locale.ENGLISH, "%s,,%d,\"%s\"", result, wiFiSecurity.getAlgorithm(), wiFiSecurity.getPassphrase()); 
 		 }
 		 

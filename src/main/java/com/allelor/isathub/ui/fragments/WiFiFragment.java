@@ -253,13 +253,13 @@ public class WiFiFragment extends Fragment implements WizardControl {
 		mTxNewPass.setText("");
 		mTxConfPass.setText("");
 		
-		if(secType == 0){
+		if(secType == ConstantClass.SECURITY_NONE){
 			Log.d("WizardDataAcces", "WizardDataAcces WIFI secType == ConstantClass.SECURITY_NONE");
 			mTxNewPass.setHint("");			
 			mTxNewPass.setEnabled(false);
 			mTxConfPass.setEnabled(false);
 		}
-		else if(secType == 1 || secType == 2){
+		else if(secType == ConstantClass.SECURITY_OPENWEP || secType == ConstantClass.SECURITY_SHAREDWEP){
 			Log.d("WizardDataAcces", "WizardDataAcces WIFI secType == ConstantClass.SECURITY_OPENWEP || secType == ConstantClass.SECURITY_SHAREDWEP");
 			mTxNewPass.setHint(R.string.hint_pass_5_13);
 			mTxNewPass.setEnabled(true);
@@ -282,14 +282,14 @@ public class WiFiFragment extends Fragment implements WizardControl {
 		int selectedMode = getSecurityModeBySelectionPosition(mSpSecType.getSelectedItemPosition());
 		mAlgMode = selectedMode;
 		
-		if(selectedMode == 3){
+		if(selectedMode == ConstantClass.SECURITY_WPAPSK){
 			ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
 					getActivity(), R.layout.list_item_wifi,
 					Arrays.asList(WIFI_ALGS_WPA));
 			mSpAlg.setAdapter(adapter);
 			mSpAlg.setEnabled(true);
 		}
-		else if(selectedMode == 4){
+		else if(selectedMode == ConstantClass.SECURITY_WPA2PSK){
 			ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
 					getActivity(), R.layout.list_item_wifi,
 					Arrays.asList(WIFI_ALGS_WPA2));
@@ -441,7 +441,7 @@ public class WiFiFragment extends Fragment implements WizardControl {
 		}
 		
 		// WEP keys are sent hex encoded
-		if(type == 1 || type == 2){
+		if(type == ConstantClass.SECURITY_OPENWEP || type == ConstantClass.SECURITY_SHAREDWEP){
 			// Validation above ran on the typed text, so the WEP length rule counts characters
 			// before this encoding.
 			pass = HexToString.convertToHexString(sNewPass);
@@ -469,7 +469,7 @@ public class WiFiFragment extends Fragment implements WizardControl {
 	 */
 	private boolean isValidPassword(int type, int alg, String sNewPass,	String sConfPass) {
 						
-		if(type == 1 || type == 2){
+		if(type == ConstantClass.SECURITY_OPENWEP || type == ConstantClass.SECURITY_SHAREDWEP){
 			
 			if(!sNewPass.equals(sConfPass)){
 				mErrorMessage = R.string.popup_wifi_passwords_do_not_match;
@@ -485,7 +485,7 @@ public class WiFiFragment extends Fragment implements WizardControl {
 				return false;
 			}
 		}
-		else if(type == 3 || type == 4){
+		else if(type == ConstantClass.SECURITY_WPAPSK || type == ConstantClass.SECURITY_WPA2PSK){
 			if(!sNewPass.equals(sConfPass)){
 				mErrorMessage = R.string.popup_wifi_passwords_do_not_match;
 				return false;
@@ -519,30 +519,30 @@ public class WiFiFragment extends Fragment implements WizardControl {
      * including -1 for no selection, gives 0.
      */
     private int getAlgorithmBySelectionPosition(int secType, int pos){
-    	if(secType < 3){
+    	if(secType < ConstantClass.SECURITY_WPAPSK){
     		return ConstantClass.ALGORITHM_NONE;
     	}
-    	if(secType == 3){
+    	if(secType == ConstantClass.SECURITY_WPAPSK){
     		if(pos == 0){
-    			return 1;
+    			return ConstantClass.ALGORITHM_TKIP;
     		}
     		if(pos == 1){
-    			return 2;
+    			return ConstantClass.ALGORITHM_AES;
     		}
     	}
     	else{
     		if(pos == 0){
-    			return 1;
+    			return ConstantClass.ALGORITHM_TKIP;
     		}
     		if(pos == 1){
-    			return 2;
+    			return ConstantClass.ALGORITHM_AES;
     		}
     		if(pos == 2){
-    			return 3;
+    			return ConstantClass.ALGORITHM_TKIPAES;
     		}
     	}
     	
-    	return 0;
+    	return ConstantClass.ALGORITHM_NONE;
     }
     
     /**
