@@ -120,7 +120,7 @@ public class EssentialsManager
                 if (!mDetectionComplete)
                 {
                     mDetectionComplete = true;
-                    if (isOutOfTheBox() && getConnectionStatus() == 1)
+                    if (isOutOfTheBox() && getConnectionStatus() == STATUS_CONNECTED_TO_WIFI)
                         onOutOfTheBox();
 
                 }

@@ -105,13 +105,13 @@ public class EssentialsFragment extends Fragment implements EssentialsManager.Es
         mUpdateTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Status 1 starts an update straight away. Status 2 reports that there is no data
-                // connection. Any other status disables the button and asks the user to confirm
+                // On Wi-Fi an update starts straight away. Without a network the user is told there
+                // is no data connection. Any other status disables the button and asks the user to confirm
                 // the download first. onListRetrieved and onUpdateFailed enable the button again.
-                if (mEssentialsManager.getConnectionStatus() == 1) {
+                if (mEssentialsManager.getConnectionStatus() == EssentialsManager.STATUS_CONNECTED_TO_WIFI) {
                     mEssentialsManager.update();
-                } else if (mEssentialsManager.getConnectionStatus() == 2) {
-                    EssentialsManager.EssentialsException e = new EssentialsManager.EssentialsException(1, getString(R.string.alert_no_data_connection));
+                } else if (mEssentialsManager.getConnectionStatus() == EssentialsManager.STATUS_NOT_CONNECTED_TO_NETWORK) {
+                    EssentialsManager.EssentialsException e = new EssentialsManager.EssentialsException(EssentialsManager.EXCEPTION_NO_DATA_AVAILABLE, getString(R.string.alert_no_data_connection));
                     showAlert(e);
                 } else {
                     mUpdateTv.setEnabled(false);
@@ -124,9 +124,9 @@ public class EssentialsFragment extends Fragment implements EssentialsManager.Es
         // Records one "tab_access" hit every time the view is created.
         AnalyticsModel model = new AnalyticsModel().setmUrl("tab_access").setmName("tab_access");
         mEyeInTheSky.update(model);
-        // Stored analytics are only fetched when the connection status is 1. onAnalyticsRetrieved
+        // Stored analytics are only fetched on Wi-Fi. onAnalyticsRetrieved
         // handles the result.
-        if (mEssentialsManager.getConnectionStatus() == 1) {
+        if (mEssentialsManager.getConnectionStatus() == EssentialsManager.STATUS_CONNECTED_TO_WIFI) {
             mEyeInTheSky.getAllAnalytics();
         }
         mSpinnerTv.setOnClickListener(new View.OnClickListener() {
@@ -586,7 +586,7 @@ public class EssentialsFragment extends Fragment implements EssentialsManager.Es
 
         // With connection status 0 the user must first accept the connection-speed warning before
         // the link opens. Only the other branch adds one to the hit count before recording.
-        if (EssentialsManager.getsInstance().getConnectionStatus() == 0) {
+        if (EssentialsManager.getsInstance().getConnectionStatus() == EssentialsManager.STATUS_CONNECTED_TO_UT_NETWORK) {
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog = null;
             }
