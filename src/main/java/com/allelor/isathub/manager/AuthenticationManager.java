@@ -57,7 +57,7 @@ public class AuthenticationManager {
 		WideEyeDataModel model = ((ApplicationState) context.getApplicationContext()).getWideEyeModel();
 		model.setIclckMode(0);
 		model.setIclckPassword(password);
-		if(mode == 1){
+		if(mode == AppConstants.AUTHENTICATION_MODE_ADMIN){
 			model.setIclckFac("AD");
 		} else {
 			model.setIclckFac("UR");			
@@ -75,7 +75,7 @@ public class AuthenticationManager {
 	 */
 	public void saveAuthenticationInfo(Context context, int mode, String password) {
 		
-		admin = mode == 1;
+		admin = mode == AppConstants.AUTHENTICATION_MODE_ADMIN;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 
 		Editor editor = settings.edit();
@@ -104,7 +104,7 @@ public class AuthenticationManager {
 		if (admin == null) {
 			// Mode 2 (user) is the default when nothing is stored
 			admin = PreferenceManager.getDefaultSharedPreferences(context).getInt(
-					AppConstants.KEY_PREF_AUTHENTICATION_MODE, 2) == 1;
+					AppConstants.KEY_PREF_AUTHENTICATION_MODE, AppConstants.AUTHENTICATION_MODE_USER) == AppConstants.AUTHENTICATION_MODE_ADMIN;
 		}
 		return admin;
 	}

@@ -1882,9 +1882,9 @@ public class DashboardFragment extends Fragment {
 					int loginMode = 0;
 				 // The admin entry maps to login mode 1, and any other selection maps to mode 2.
 				 if (spLoginMode.getSelectedItem().toString().equals(valueAdmin)) {
-					 loginMode = 1;
+					 loginMode = AppConstants.AUTHENTICATION_MODE_ADMIN;
 				 } else {
-					 loginMode = 2;
+					 loginMode = AppConstants.AUTHENTICATION_MODE_USER;
 				 }
 				 
 				 // The credentials are saved before startup is re-run, so the new initialization

@@ -398,7 +398,7 @@ public class MainSettingsFragment extends PreferenceFragment
 			mPreferenceWifi.setEnabled(true);
 			// Only authentication mode 1 leaves Firewall and Wi-Fi usable. The mode defaults to 0,
 			// which counts as restricted.
-			disableViews(authenticationType != 1);
+			disableViews(authenticationType != AppConstants.AUTHENTICATION_MODE_ADMIN);
 			mPreferenceLogout.setEnabled(true);
 			mPreferencePointing.setEnabled(true);
 			mPreferenceEmergency.setEnabled(true);
