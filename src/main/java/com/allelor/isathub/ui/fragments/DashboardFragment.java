@@ -604,13 +604,13 @@ public class DashboardFragment extends Fragment {
         mImgPhone.setEnabled(false);
 
         // 8 and 0 are View.GONE and View.VISIBLE.
-        mBtSearchUT.setVisibility(8);
-        mTxNetworkGuide.setVisibility(8);
+        mBtSearchUT.setVisibility(View.GONE);
+        mTxNetworkGuide.setVisibility(View.GONE);
 
         // The drawable must be an AnimationDrawable, or the cast throws.
         frameAnimation=(AnimationDrawable) mPbPhoneStatus.getDrawable();
         frameAnimation.stop();
-        mPbPhoneStatus.setVisibility(8);
+        mPbPhoneStatus.setVisibility(View.GONE);
 
         mLocalNetwork.setBackgroundResource(R.color.pluto_light_blue);
 
@@ -622,9 +622,9 @@ public class DashboardFragment extends Fragment {
         lpWifi.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
         mTxWifiStatusMessage.setLayoutParams(lpWifi);
 
-        mTxNetworkStatusMessage.setVisibility(8);
+        mTxNetworkStatusMessage.setVisibility(View.GONE);
 
-        mTxWifiStatusMessage.setVisibility(0);
+        mTxWifiStatusMessage.setVisibility(View.VISIBLE);
 
         WifiManager wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         // With Wi-Fi off, the label keeps its previous text.
@@ -668,13 +668,13 @@ public class DashboardFragment extends Fragment {
 
         mImgPhone.setEnabled(true);
     	
-        mBtSearchUT.setVisibility(8);
-        mTxNetworkGuide.setVisibility(8);
-        mPbPhoneStatus.setVisibility(8);
+        mBtSearchUT.setVisibility(View.GONE);
+        mTxNetworkGuide.setVisibility(View.GONE);
+        mPbPhoneStatus.setVisibility(View.GONE);
 
         mLocalNetwork.setBackgroundResource(android.R.color.transparent);
 
-        mTxWifiStatusMessage.setVisibility(0);
+        mTxWifiStatusMessage.setVisibility(View.VISIBLE);
         
         mTxWifiStatusMessage.setText(Html.fromHtml(getString(R.string.label_wifi) 
         		+ "<br/>" + "<b>" + getString(R.string.status_wifi_not_connected) + "</b>"));
@@ -724,7 +724,7 @@ public class DashboardFragment extends Fragment {
                 bEnableBtnSearchUT=false;
                 sSsid = StringUtilities.removeDoubleQuotes(wifiInfo.getSSID());
             
-                mTxNetworkStatusMessage.setVisibility(0);
+                mTxNetworkStatusMessage.setVisibility(View.VISIBLE);
                 
 		        mTxNetworkStatusMessage.setText(getString(com.allelor.isathub.R.string.label_help_connection_failed, sSsid));
 		        
@@ -747,7 +747,7 @@ public class DashboardFragment extends Fragment {
             }
             else 
             {                        
-            	mPbPhoneStatus.setVisibility(0);
+            	mPbPhoneStatus.setVisibility(View.VISIBLE);
             	
                 frameAnimation=(AnimationDrawable)mPbPhoneStatus.getBackground();
                 if (!frameAnimation.isRunning()) 
@@ -756,7 +756,7 @@ public class DashboardFragment extends Fragment {
                 }
             }
             
-            mTxWifiStatusMessage.setVisibility(0);
+            mTxWifiStatusMessage.setVisibility(View.VISIBLE);
             mTxWifiStatusMessage.setText(R.string.rebooting_ut);
         }
         
@@ -795,9 +795,9 @@ public class DashboardFragment extends Fragment {
 
         mImgPhone.setEnabled(true);
         
-        mBtSearchUT.setVisibility(8);
-        mPbPhoneStatus.setVisibility(0);
-        mTxNetworkGuide.setVisibility(8);
+        mBtSearchUT.setVisibility(View.GONE);
+        mPbPhoneStatus.setVisibility(View.VISIBLE);
+        mTxNetworkGuide.setVisibility(View.GONE);
             
         frameAnimation=(AnimationDrawable) mPbPhoneStatus.getDrawable();
         if (!frameAnimation.isRunning()) 
@@ -805,7 +805,7 @@ public class DashboardFragment extends Fragment {
             frameAnimation.start();
         }
         
-        mTxWifiStatusMessage.setVisibility(0);
+        mTxWifiStatusMessage.setVisibility(View.VISIBLE);
 	        mTxWifiStatusMessage.setText(Html.fromHtml(getString(R.string.label_wifi) 
 	        		+ "<br/>" + "<b>" + getString(R.string.status_wifi_not_connected) + "</b>"));
 
@@ -845,9 +845,9 @@ public class DashboardFragment extends Fragment {
         
         mImgUT.setEnabled(false);
 
-        mBtUTPointing.setVisibility(8);
-        mBtUTRegister.setVisibility(8);
-        mPbUTStatus.setVisibility(8);
+        mBtUTPointing.setVisibility(View.GONE);
+        mBtUTRegister.setVisibility(View.GONE);
+        mPbUTStatus.setVisibility(View.GONE);
                 
         mTxSignal.setVisibility(View.GONE);
         mHeadingSignal.setVisibility(View.GONE);
@@ -901,14 +901,14 @@ public class DashboardFragment extends Fragment {
         mLeftContainer.setLayoutParams(lpLeftCoentainer);
         mLeftContainer.setOrientation(LinearLayout.HORIZONTAL);
 
-        mBtUTPointing.setVisibility(8);
-        mBtUTRegister.setVisibility(8);
+        mBtUTPointing.setVisibility(View.GONE);
+        mBtUTRegister.setVisibility(View.GONE);
 
         // frameAnimation still holds whatever the last pane setter assigned. updateWorkflow always
         // calls setBottomPaneConnected before this, so this stops the phone spinner. Calling this
         // before any pane setter has run leaves frameAnimation null.
         frameAnimation.stop();
-        mPbUTStatus.setVisibility(8);
+        mPbUTStatus.setVisibility(View.GONE);
     }
     
     public void setMiddleRegistrationNeeded()
@@ -989,9 +989,9 @@ public class DashboardFragment extends Fragment {
         // Pointing stays visible below the good threshold, including when the signal is unknown
         // (-1).
         mBtUTPointing.setVisibility((iSignalStrength < THRESHOLD_GOOD_SIGNAL) ? 0 : 8);
-        mBtUTRegister.setVisibility(0);
+        mBtUTRegister.setVisibility(View.VISIBLE);
 
-        mPbUTStatus.setVisibility(8);
+        mPbUTStatus.setVisibility(View.GONE);
         mTxModelName.setText(appState.getUtIdentification().getModel());
         mTxModelName.setVisibility(View.VISIBLE);
     }
@@ -1075,7 +1075,7 @@ public class DashboardFragment extends Fragment {
         // runs instead.
         mBtUTRegister.setVisibility(View.GONE);
 
-        mPbUTStatus.setVisibility(0);
+        mPbUTStatus.setVisibility(View.VISIBLE);
         
         // frameAnimation now points at the UT spinner until another pane setter reassigns it.
         frameAnimation = (AnimationDrawable) mPbUTStatus.getDrawable();
@@ -1087,11 +1087,11 @@ public class DashboardFragment extends Fragment {
         mPdp.setBackgroundResource(R.color.pluto_light_blue);
         mImgGlobe.setEnabled(false);
 
-            mBtPdpToogle.setVisibility(8);
-            mPbPdpStatus.setVisibility(8);
+            mBtPdpToogle.setVisibility(View.GONE);
+            mPbPdpStatus.setVisibility(View.GONE);
 
-        mTxPdpStatusMessage.setVisibility(0);
-        mTxPdpStatusData.setVisibility(8);
+        mTxPdpStatusMessage.setVisibility(View.VISIBLE);
+        mTxPdpStatusData.setVisibility(View.GONE);
         mTxPdpStatusAbove.setVisibility(View.GONE);
         mLblUsed.setVisibility(View.GONE);
         mLblLimit.setVisibility(View.GONE);
@@ -1180,14 +1180,14 @@ public class DashboardFragment extends Fragment {
 
     	mPdp.setBackgroundResource(android.R.color.transparent);
         mImgGlobe.setEnabled(true);
-        mBtPdpToogle.setVisibility(0);
+        mBtPdpToogle.setVisibility(View.VISIBLE);
         mBtPdpToogle.setText(R.string.button_disconnect);
 
         frameAnimation = (AnimationDrawable) mPbPdpStatus.getDrawable();
         frameAnimation.stop();
-        mPbPdpStatus.setVisibility(8);
+        mPbPdpStatus.setVisibility(View.GONE);
 
-        mTxPdpStatusMessage.setVisibility(0);
+        mTxPdpStatusMessage.setVisibility(View.VISIBLE);
         mTxPdpStatusMessage.setText(Html.fromHtml(getString(R.string.label_data) + "<br/>" + "<b>" 
         		+ getString(R.string.label_on) + "</b>"));
 
@@ -1227,12 +1227,12 @@ public class DashboardFragment extends Fragment {
 
         mPdp.setBackgroundResource(android.R.color.transparent);
         mImgGlobe.setEnabled(true);
-        mBtPdpToogle.setVisibility(0);
+        mBtPdpToogle.setVisibility(View.VISIBLE);
         mBtPdpToogle.setText(R.string.button_connect);
 
-        mPbPdpStatus.setVisibility(8);
+        mPbPdpStatus.setVisibility(View.GONE);
 
-        mTxPdpStatusMessage.setVisibility(0);
+        mTxPdpStatusMessage.setVisibility(View.VISIBLE);
         mTxPdpStatusAbove.setVisibility(View.GONE);
         mTxPdpStatusMessage.setText(Html.fromHtml(getString(R.string.label_data) + "<br/>" + "<b>" 
         		+ getString(R.string.label_off) + "</b>"));
@@ -1281,13 +1281,13 @@ public class DashboardFragment extends Fragment {
 
         mPdp.setBackgroundResource(android.R.color.transparent);
         mImgGlobe.setEnabled(true);
-        mBtPdpToogle.setVisibility(8);
+        mBtPdpToogle.setVisibility(View.GONE);
 
         frameAnimation = (AnimationDrawable) mPbPdpStatus.getDrawable();
         frameAnimation.start();
 
-        mTxPdpStatusMessage.setVisibility(0);
-        mTxPdpStatusData.setVisibility(8);
+        mTxPdpStatusMessage.setVisibility(View.VISIBLE);
+        mTxPdpStatusData.setVisibility(View.GONE);
 
         // While a PDP operation runs, the text shows connecting if data is currently off and
         // disconnecting if it is on.
@@ -1325,7 +1325,7 @@ public class DashboardFragment extends Fragment {
         
         updateSesionDataLabels();
         
-        mPbPdpStatus.setVisibility(0);
+        mPbPdpStatus.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams lpSlider= (RelativeLayout.LayoutParams) mPbPdpStatus.getLayoutParams();
         // Must stay after updateSesionDataLabels, which sets mLblLimit's visibility. The status
         // spinner goes below the limit label when that label is visible, and below the globe
@@ -1342,12 +1342,12 @@ public class DashboardFragment extends Fragment {
     	{
 			if(appState.getDeviceModel().getBatteryCharge() != null)
 			{
-				mTxBattery.setVisibility(0);
+				mTxBattery.setVisibility(View.VISIBLE);
 
 				int iBatteryCharge = appState.getDeviceModel().getBatteryCharge().intValue();
 
 				mTxBattery.setText(iBatteryCharge + " %");
-				mImgBattery.setVisibility(0);
+				mImgBattery.setVisibility(View.VISIBLE);
 				mHeadingBattery.setVisibility(View.VISIBLE);
 			}
 			else
@@ -1409,7 +1409,7 @@ public class DashboardFragment extends Fragment {
                         mBtUTPointing.setBackgroundResource(R.drawable.ic_greenborder_button);
                         mBtUTPointing.setTextColor(getResources().getColor(R.color.pluto_green));
 	                    
-	                    mBtUTPointing.setVisibility(8);
+	                    mBtUTPointing.setVisibility(View.GONE);
 					}
             }
 
@@ -1443,20 +1443,20 @@ public class DashboardFragment extends Fragment {
 	            long iBatteryStatus = appState.getDeviceModel().getBatteryStatus().intValue();
 	
 	            if(iBatteryStatus > 1){
-	                mLayoutPower.setVisibility(0);
-	                mImgPower.setVisibility(0);
+	                mLayoutPower.setVisibility(View.VISIBLE);
+	                mImgPower.setVisibility(View.VISIBLE);
 	                mHeadingPower.setVisibility(View.VISIBLE);
 	            }
 	            else{
-	                mLayoutPower.setVisibility(8);
-	                mImgPower.setVisibility(8);
+	                mLayoutPower.setVisibility(View.GONE);
+	                mImgPower.setVisibility(View.GONE);
 	                mHeadingPower.setVisibility(View.GONE);
 	            }
             }
             else
             {
-                mLayoutPower.setVisibility(8);
-                mImgPower.setVisibility(8);
+                mLayoutPower.setVisibility(View.GONE);
+                mImgPower.setVisibility(View.GONE);
                 mHeadingPower.setVisibility(View.GONE);
             }
         }
