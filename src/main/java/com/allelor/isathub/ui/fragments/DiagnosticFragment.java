@@ -129,7 +129,8 @@ public class DiagnosticFragment extends PreferenceFragment implements SharedPref
         
        int status = applicationState.getDeviceModel().getBatteryStatus();
        // Unknown status values keep the previous text
-       String batStatus = findPreference(PREF_CHARGING).getSummary() != null ? findPreference(PREF_CHARGING).getSummary().toString() : "";
+       CharSequence shownStatus = findPreference(PREF_CHARGING).getSummary();
+       String batStatus = shownStatus != null ? shownStatus.toString() : "";
         // Statuses 0 and 1 share the same label.
         switch(status) {
             case 0  :

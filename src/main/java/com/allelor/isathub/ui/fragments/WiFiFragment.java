@@ -166,7 +166,6 @@ public class WiFiFragment extends Fragment implements WizardControl {
 	    	mTimeoutHandler = new Handler();
 	    }
 	    mTimeoutHandler.removeCallbacksAndMessages(null);
-	    Handler handler = mTimeoutHandler;
 	    Runnable r = new Runnable() {
 	    	
 	        public void run() {
@@ -177,7 +176,7 @@ public class WiFiFragment extends Fragment implements WizardControl {
 	        }
 	    };            	
 	    // 1*60*1000 = 60000 ms, or one minute.
-	    handler.postDelayed(r, 1*60*1000);
+	    mTimeoutHandler.postDelayed(r, 1*60*1000);
 	}
 	
 	/**
