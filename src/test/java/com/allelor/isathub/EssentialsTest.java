@@ -80,6 +80,11 @@ public class EssentialsTest {
 		assertNotNull(((ImageView) cell.findViewById(R.id.row_essentials_icon_iv)).getDrawable());
 		until(() -> new File(mSettings.getFilesDir(), "EssentialsData.txt").exists());
 		assertTrue(new File(mSettings.getFilesDir(), "EssentialsData.txt").exists());
+
+		// Without a SIM the APN read fails: the saved catalogue is shown.
+		mTerminal.setSim(null, null, null);
+		open();
+		grid(3);
 	}
 
 	@Test

@@ -748,7 +748,7 @@ public class EssentialsManager
     public void processApn(String response)
     {
         String apnRawResponse = response.replaceAll(" ", "");
-        String status = apnRawResponse.substring(0, 5);
+        String status = apnRawResponse.substring(0, Math.min(5, apnRawResponse.length()));
         LPLog.d(TAG, "raw apnResponse = " + apnRawResponse);
         LPLog.d(TAG, "apnStatus = " + status);
         LPLog.appendLog("apn status = " + status);
