@@ -3,7 +3,6 @@ package com.allelor.isathub.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -222,7 +221,7 @@ public class ConnectionProfileManager {
 		APNDetails profile = null;
 		
 		// Create the profile directory if necessary
-		String path = Environment.getExternalStorageDirectory() + "/Allelor/Profiles/";
+		String path = context.getFilesDir() + "/Profiles/";
 		File dir = new File(path);
 		dir.mkdirs();
 
@@ -276,7 +275,7 @@ public class ConnectionProfileManager {
 		APNDetails profile = null;
 		
 		// The profile directory
-		String path = Environment.getExternalStorageDirectory() + "/Allelor/Profiles/";
+		String path = context.getFilesDir() + "/Profiles/";
 
 		// Delete the file
 		File file = new File(path + filename);
@@ -307,7 +306,7 @@ public class ConnectionProfileManager {
 		Context context = ctx;
 		
 		// Create the profile directory if necessary
-		String path = Environment.getExternalStorageDirectory() + "/Allelor/Profiles/";
+		String path = context.getFilesDir() + "/Profiles/";
 		File dir = new File(path);
 		dir.mkdirs();
 
@@ -338,7 +337,7 @@ public class ConnectionProfileManager {
 	}
 	
 	public void saveConnectionProfile(Context context, String filename, String apn, String user, String pass, String qos) {
-		String path = Environment.getExternalStorageDirectory() + "/Allelor/Profiles/";
+		String path = context.getFilesDir() + "/Profiles/";
 
 		// Create the profile directory if necessary
 		File dir = new File(path);
@@ -388,7 +387,7 @@ public class ConnectionProfileManager {
 
 	public ArrayList<APNDetails> getAvailableConnectionProfiles(Context context, APNDetails preferredProfile) {
 		// Read the connection profiles directory
-		String path = Environment.getExternalStorageDirectory() + "/Allelor/Profiles/";
+		String path = context.getFilesDir() + "/Profiles/";
 		File dir = new File(path);
 		ArrayList<APNDetails> profileList = new ArrayList<APNDetails>();
 		String[] filenames = dir.list();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.allelor.isathub.manager.ApplicationState;
 import com.allelor.isathub.manager.ConnectionProfileManager;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -132,5 +134,7 @@ public class ProfileReadersTest {
 				read = profile;
 		assertArrayEquals(new String[] { "apn.example", "me & you", "p<w>\"d'" },
 				new String[] { read.getApnName(), read.getUserName(), read.getUserPass() });
+		// The password stays in the app's own storage.
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Allelor/Profiles/" + file).exists());
 	}
 }
