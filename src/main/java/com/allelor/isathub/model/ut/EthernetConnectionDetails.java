@@ -1,7 +1,7 @@
 package com.allelor.isathub.model.ut;
 
 /**
- * Values are fixed at construction with no setters, and the class is final.
+ * Values are set at construction, or by name from a profile's LAN-CONNECTION; the class is final.
  */
 public final class EthernetConnectionDetails implements ConnectionDetails
 {

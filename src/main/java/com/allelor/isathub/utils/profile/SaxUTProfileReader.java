@@ -53,10 +53,9 @@ public class SaxUTProfileReader {
 
 		DefaultHandler dh = new DefaultHandler() {
 
-			// Each flag is set by startElement and cleared by the next characters call, which
-			// consumes the text. Only that first text chunk is stored. SAX may split one text node
-			// into several calls, so a split value keeps only its first piece. If an element has
-			// no text, its flag takes the next text chunk, which may be whitespace.
+			// Each flag is set by startElement and cleared by storeText, which gets the element's
+			// whole text when the element ends; SAX may deliver it in several characters calls.
+			private final StringBuilder text = new StringBuilder();
 			private boolean manufactureName = false;
 			private boolean version = false;
 			private boolean description = false;
@@ -129,6 +128,7 @@ public class SaxUTProfileReader {
 
 			// Elements are matched on qName, so a prefixed name such as "x:APN" matches nothing.
 			public void startElement(String uri, String localName, String qName, Attributes attributes) {
+				text.setLength(0);
 				if (qName.equals("TERMINAL")) {
 					// From here on, values go into the application's existing UTDetails, not a new
 					// one.
@@ -136,6 +136,7 @@ public class SaxUTProfileReader {
 					utDetailsObject = state.getUtDetails();
 				} else if (qName.equals("IDENTIFICATION")) {
 					identification = null;
+					identification = new UTIdentification();
 				} else if (qName.equals("CONNECTION-SUPPORT") || qName.equals("CONNECTION-TYPE")) {
 					if (qName.equals("CONNECTION-SUPPORT")) {
 						utDetailsObject.getConnectionTypes().clear();
@@ -143,6 +144,7 @@ public class SaxUTProfileReader {
 				} else if (qName.equals("CON-ID")) {
 					connID = true;
 				} else if (qName.equals("LAN-CONNECTION")) {
+					ethernetConnectionDetails = new EthernetConnectionDetails(null, null, null);
 				} else if (qName.equals("SIM-INFO")) {
 					// A fresh SimInfo is made for each SIM-INFO. The provider, logo, contact, APN,
 					// email, MSISDN and URL elements write into it, so they have to sit inside
@@ -288,21 +290,27 @@ public class SaxUTProfileReader {
 				}
 			}
 
+			public void characters(char[] ch, int start, int length) {
+				text.append(ch, start, length);
+			}
+
 			// At most one branch runs per call, and if several flags are set, the earliest in this
 			// chain wins. Values are stored as the raw text. Field and method names are given as
 			// strings, so renaming a field or setter in UTDetails or SimInfo must be done here
 			// too.
-			public void characters(char[] ch, int start, int length) throws SAXException {
-				String data = new String(ch, start, length);
+			private void storeText(String data) {
 				if (manufactureName) {
-					// These branches store nothing. They clear the flag so this text is not taken
-					// by a later branch.
+					ReflectionUtil.setField(identification, "manufactureName", data);
 					manufactureName = false;
 				} else if (version) {
+					ReflectionUtil.setField(identification, "version", data);
 					version = false;
 				} else if (description) {
+					// Description and software version store nothing. Their branches clear the flag
+					// so this text is not taken by a later branch.
 					description = false;
 				} else if (model) {
+					ReflectionUtil.setField(identification, "model", data);
 					model = false;
 				} else if (connID) {
 					// Each CON-ID adds to the list, which is cleared when CONNECTION-SUPPORT
@@ -310,8 +318,10 @@ public class SaxUTProfileReader {
 					utDetailsObject.getConnectionTypes().add(data);
 					connID = false;
 				} else if (serialNumber) {
+					ReflectionUtil.setField(identification, "serialNumber", data);
 					serialNumber = false;
 				} else if (imsiNumber) {
+					ReflectionUtil.setField(identification, "imsiNumber", data);
 					imsiNumber = false;
 				} else if (softwareVersion) {
 					softwareVersion = false;
@@ -332,9 +342,14 @@ public class SaxUTProfileReader {
 				} else if (telephonySupport) {
 					ReflectionUtil.setField(utDetailsObject, "telephonySupport", data);
 					telephonySupport = false;
+				} else if (connectionName) {
+					ReflectionUtil.setField(ethernetConnectionDetails, "connectionName", data);
+					connectionName = false;
 				} else if (ipAddress) {
+					ReflectionUtil.setField(ethernetConnectionDetails, "ipAddress", data);
 					ipAddress = false;
 				} else if (portNumber) {
+					ReflectionUtil.setField(ethernetConnectionDetails, "portNumber", data);
 					portNumber = false;
 				} else if (setUnsolicCmds) {
 					// Goes through the setter rather than setting the field directly, so any
@@ -397,8 +412,7 @@ public class SaxUTProfileReader {
 					ReflectionUtil.setField(utDetailsObject, "minBatteryStrength", data);
 					minBatteryStrength = false;
 				} else if (addSupportedMenuItem) {
-					// The menu item text is consumed and not stored, so the list cleared at
-					// SUPPORTED-MENUITEMS stays empty after parsing.
+					ReflectionUtil.callMethod(utDetailsObject, "addSupportedMenuItem", data);
 					addSupportedMenuItem = false;
 				} else if (smsMode) {
 					ReflectionUtil.setField(utDetailsObject, "smsMode", data);
@@ -491,6 +505,8 @@ public class SaxUTProfileReader {
 			// passed to the matching setter. The handoff happens at the close tag, so only values
 			// read before it are included.
 			public void endElement(String uri, String localName, String qName) {
+				storeText(text.toString());
+				text.setLength(0);
 				if (qName.equals("IDENTIFICATION")) {
 					ReflectionUtil.callMethod(utDetailsObject, "setUtIdentification", identification);
 				} else if (qName.equals("LAN-CONNECTION")) {

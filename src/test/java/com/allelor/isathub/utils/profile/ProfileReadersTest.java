@@ -83,7 +83,9 @@ public class ProfileReadersTest {
 		SaxUTProfileReader.parseUTProfileXML(xml("<TERMINAL><SIGNAL-STRENGTH-MAX> 99 </SIGNAL-STRENGTH-MAX>"
 				+ "<TIMEOUT>120000</TIMEOUT><BAUD-RATE>9600000000</BAUD-RATE><TCP-PEP-SUPPORT> true </TCP-PEP-SUPPORT>"
 				+ "<SMS-MODE> text </SMS-MODE><NAMELIST>CBC,ISIG</NAMELIST>"
-				+ "<SIM-INFO><PROVIDER-NAME>Sat</PROVIDER-NAME></SIM-INFO></TERMINAL>"), state);
+				+ "<SIM-INFO><PROVIDER-NAME>Sat</PROVIDER-NAME></SIM-INFO><BRAND-NAME>Sea &amp; Sky</BRAND-NAME>"
+				+ "<LAN-CONNECTION><LAN-NAME>LAN</LAN-NAME><IP-ADDRESS>192.168.0.1</IP-ADDRESS><PORT>5454</PORT></LAN-CONNECTION>"
+				+ "<SUPPORTED-MENUITEMS><MENU-ITEM>Usage</MENU-ITEM><MENU-ITEM>SMS</MENU-ITEM></SUPPORTED-MENUITEMS></TERMINAL>"), state);
 		UTDetails details = state.getUtDetails();
 		assertEquals(99, details.getMaxSignalStrength());
 		assertEquals(120000L, details.getTimeout());
@@ -92,6 +94,10 @@ public class ProfileReadersTest {
 		assertEquals("text", details.getSmsMode());
 		assertEquals(Arrays.asList("CBC", "ISIG"), details.getUnsolicCommandList());
 		assertEquals("Sat", details.getSimInfo().getProviderName());
+		assertEquals("Sea & Sky", details.getBrandName());
+		assertEquals(Arrays.asList("LAN", "192.168.0.1", "5454"), Arrays.asList(details.getEthernetConnectionDetails().getConnectionName(),
+				details.getEthernetConnectionDetails().getIpAddress(), details.getEthernetConnectionDetails().getPortNumber()));
+		assertEquals(Arrays.asList("Usage", "SMS"), details.getSupportedMenuItems());
 
 		UserProfile profile = SaxUserProfileReader.parseUserProfileXML(xml("<USERPROFILE><USERNAME>Admin</USERNAME>"
 				+ "<CONNECTION><CONN-ID> 7 </CONN-ID><ERR-CORRECTION>true</ERR-CORRECTION><IS-VISIBLE>false</IS-VISIBLE>"
