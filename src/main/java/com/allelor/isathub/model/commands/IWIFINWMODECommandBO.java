@@ -57,11 +57,11 @@ private static final String TAG = IWIFINWMODECommandBO.class.getName();
 				if (getCommandType().equals(CommandType.SET)) result = AT_responseString.contains("OK");
 				if (getCommandType().equals(CommandType.READ)) {
 					try {
-						// valueOf matches a constant's declared name exactly, case included. Any
-						// other text throws, is caught below, and leaves the model's mode
-						// unchanged.
-						model.setResponseWiFiMode(WideEyeDataModel.WiFiNetworkMode.valueOf(AT_response.trim()));
+						// The mode comes as its number, as SET sends it. Any other text throws, is
+						// caught below, leaves the model's mode unchanged and fails the command.
+						model.setResponseWiFiMode(WideEyeDataModel.WiFiNetworkMode.fromInt(numberFormat.parse(AT_response.trim()).intValue()));
 					} catch (Exception e) {
+						result = false;
 						e.printStackTrace();
 						LPLog.e(TAG, "IWIFINWMODECommandBO.processResponse() Error parsing wifiNetworkMode: " + AT_response, e);
 					}
