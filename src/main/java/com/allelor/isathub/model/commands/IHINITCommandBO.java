@@ -79,8 +79,10 @@ public class IHINITCommandBO extends CommandBOImpl {
 			return true;
 		}
 		else {
-			// This is outside the try block, so a reply without "OK" throws
-			// StringIndexOutOfBoundsException to the caller.
+			// A reply without "OK" is a failure.
+			if (data.lastIndexOf("OK") == -1) {
+				return false;
+			}
 			String response = data.substring(0, data
 					.lastIndexOf("OK"));
 			try{
