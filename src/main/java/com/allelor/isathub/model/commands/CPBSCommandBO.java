@@ -125,8 +125,7 @@ public class CPBSCommandBO extends CommandBOImpl
 			System.out.println("In the else block of cpbs Command");
 		}
 
-		// Always true; failures are reported only through m_bSuccess and strErrorCode.
-		return true;
+		return m_bSuccess;
 	}
 
 	/**
