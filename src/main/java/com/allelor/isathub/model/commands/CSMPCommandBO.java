@@ -41,8 +41,7 @@ public class CSMPCommandBO extends CommandBOImpl {
 
 	/**
 	 * SET throws through getSETCommand, and TEST throws CommandTypeNotSupportedException. READ
-	 * only records the mode; the returned string stays "AT+" plus the command name, as for EXEC
-	 * and RAW.
+	 * sends "AT+CSMP?"; EXEC and RAW send "AT+" plus the command name.
 	 */
 	@Override
 	public String getQueryString(Context context) {
@@ -56,7 +55,7 @@ public class CSMPCommandBO extends CommandBOImpl {
 			throw new CommandTypeNotSupportedException();
 
 		} else if (CommandType.READ.equals(getCommandType())) {
-			getREADCommand();
+			AT_String = getREADCommand();
 		}
 		return AT_String;
 	}
