@@ -17,8 +17,13 @@ public class INSIMRDYCommandBO extends CommandBOImpl
     private static final String	RESPONSE_PREFIX		=	"_INSIMRDY:";
 	 
 	/**
-	 * The constructor is private, so only code inside this class can create instances.
+	 * CommandBOFactory creates the command through the public constructor.
 	 */
+	public INSIMRDYCommandBO()
+	{
+		this("INSIMRDY");
+	}
+
 	private INSIMRDYCommandBO(String strCommandName)
 	{
 		setCommandName(strCommandName);
