@@ -97,8 +97,8 @@ public class TelephonyDataModel {
 	 * 	Returns class name in string.
 	 */
 	public String getM_strClass() {
-		// Requires m_CCFCInfo to be set; after clearCCFCInfo this throws NullPointerException.
-		return m_CCFCInfo.getClassX();
+		// Null until setM_strClass stores a class, and again after clearCCFCInfo.
+		return (m_CCFCInfo == null) ? null : m_CCFCInfo.getClassX();
 	}
 
 	/**
@@ -113,6 +113,9 @@ public class TelephonyDataModel {
 		// name is stored, not its value.
 		TELClassX classObj = (TELClassX) m_strClass;
 
+		if (m_CCFCInfo == null) {
+			m_CCFCInfo = new CCFCInfo("", null, "", "");
+		}
 		this.m_CCFCInfo.setM_strClass(classObj.getClassXName());
 	}
 
