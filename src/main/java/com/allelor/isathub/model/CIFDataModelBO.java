@@ -40,9 +40,6 @@ public class CIFDataModelBO
      */
     public void setIasetmodeResponse(List iasetmodeResponse)
     {
-        // Clearing first empties the old list for anyone still holding it; passing back the list
-        // from getIasetmodeResponse leaves it empty.
-        IASETMODEResponse.clear();
         IASETMODEResponse = iasetmodeResponse;
     }/* setter ends */
 
